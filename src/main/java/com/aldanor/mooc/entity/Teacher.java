@@ -1,0 +1,4 @@
+package com.aldanor.mooc.entity;
+
+public class Teacher {
+}

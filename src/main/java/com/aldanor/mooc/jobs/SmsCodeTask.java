@@ -1,0 +1,51 @@
+package com.aldanor.mooc.jobs;
+
+import com.aldanor.mooc.http.MultipartRequest;
+import com.aldanor.mooc.response.NoticeResponse;
+import com.squareup.okhttp.Response;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+/**
+ * Requests a verification code for a mobile number, either as a text message or as a voice call.
+ */
+public class SmsCodeTask extends ApiJob {
+
+    private String mobile;
+    private boolean isVoice;
+
+    public SmsCodeTask(String mobile, boolean isVoice) {
+        super(new NoticeResponse(false, null, isVoice, null));
+        this.mobile = mobile;
+        this.isVoice = isVoice;
+    }
+
+    @Override
+    public void onRun() throws Throwable {
+        Map<String, Object> map = new HashMap<>();
+        map.put("Mobile", mobile);
+        map.put("IsVoice", isVoice);
+
+        Response response = MultipartRequest.post2("SYS.M1", map);
+        String s = response.body().string();
+        if (response.isSuccessful()) {
+            JSONObject jsonObject = new JSONObject(s);
+            NoticeResponse response1 = (NoticeResponse) getTask();
+            // The HTTP call can succeed while Flag is false, so success reflects the body and not
+            // the status code.
+            response1.success = jsonObject.optBoolean("Flag");
+            // Only voice requests return the number that will place the call.
+            if (isVoice) {
+                response1.text = jsonObject.optString("CalledNum");
+            }
+            EventBus.getDefault().post(response1);
+        } else {
+            handleError(response.code(), s);
+        }
+    }
+}

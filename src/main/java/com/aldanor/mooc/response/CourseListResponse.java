@@ -1,0 +1,15 @@
+package com.aldanor.mooc.response;
+
+import com.aldanor.mooc.entity.Course;
+
+import java.util.List;
+
+public class CourseListResponse extends BaseResponse {
+
+    public List<Course> courses;
+
+    public CourseListResponse(boolean success, String message, List<Course> courses) {
+        super(success, message);
+        this.courses = courses;
+    }
+}

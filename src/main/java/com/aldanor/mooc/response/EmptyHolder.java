@@ -1,0 +1,4 @@
+package com.aldanor.mooc.response;
+
+public class EmptyHolder {
+}

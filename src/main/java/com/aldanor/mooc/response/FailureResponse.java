@@ -1,0 +1,8 @@
+package com.aldanor.mooc.response;
+
+public class FailureResponse extends BaseResponse {
+
+    protected FailureResponse() {
+        super(false, null);
+    }
+}
