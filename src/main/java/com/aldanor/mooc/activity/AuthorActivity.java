@@ -24,7 +24,7 @@ import com.aldanor.mooc.response.UserCoursesResponse;
 import com.aldanor.mooc.view.AutoLoadListener;
 import com.aldanor.mooc.view.ExpandableTextView;
 import com.aldanor.mooc.view.autoloadListView.AutoLoadListView;
-import com.aldanor.mooc.view.autoloadListView.AutoLoadListView2;
+import com.aldanor.mooc.view.autoloadListView.LoadingFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,9 +191,9 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 			// A page shorter than pageSize marks the end; with pageSize 10, a page of 7 stops
 			// further loading.
 			if (response.courses.size()<pageSize) {
-				listView.setState(AutoLoadListView2.LoadState.TheEnd);
+				listView.setState(LoadingFooter.State.TheEnd);
 			}else {
-				listView.setState(AutoLoadListView2.LoadState.Idle);
+				listView.setState(LoadingFooter.State.Idle);
 			}
 		}else {
 			ToastUtil.show(response.message);

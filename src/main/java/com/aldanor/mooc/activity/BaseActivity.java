@@ -113,19 +113,19 @@ public abstract class BaseActivity extends FragmentActivity {
             List<Fragment> fragments = fm.getFragments();
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
-                    transaction.b(fragment);
+                    transaction.hide(fragment);
                 }
             }
             Fragment fragment = fm.findFragmentByTag(tag);
             if (fragment != null) {
-                transaction.c(fragment);
+                transaction.show(fragment);
             } else {
                 BaseFragment baseFragment = fragmentClazz.newInstance();
                 if (bundle != null) baseFragment.setArguments(bundle);
-                transaction.a(R.id.fragment_container, baseFragment, tag);
+                transaction.add(R.id.fragment_container, baseFragment, tag);
             }
 
-            transaction.a();
+            transaction.commit();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,8 +1,8 @@
 package com.aldanor.mooc.activity;
 
 import android.os.Bundle;
-import android.support.v4.b.m;
-import android.support.v4.b.x;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import de.greenrobot.event.EventBus;
  * once the activity exists; each instance is registered on the default EventBus from onCreate to
  * onDestroy.
  */
-public abstract class BaseFragment extends m {
+public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,9 +102,9 @@ public abstract class BaseFragment extends m {
         // showing.
         if (!loadingDialog.isAdded()) {
             loadingDialog.setMessage(message);
-            x transaction = getChildFragmentManager().a();
-            transaction.a(loadingDialog, loadingDialog.getTag());
-            transaction.b();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+            transaction.add(loadingDialog, loadingDialog.getTag());
+            transaction.commit();
         }
     }
 

@@ -24,7 +24,7 @@ import com.aldanor.mooc.entity.Comment;
 import com.aldanor.mooc.view.AutoLoadListener;
 import com.aldanor.mooc.view.ExpandableTextView;
 import com.aldanor.mooc.view.autoloadListView.AutoLoadListView;
-import com.aldanor.mooc.view.autoloadListView.AutoLoadListView2;
+import com.aldanor.mooc.view.autoloadListView.LoadingFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -136,9 +136,9 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
             commentAdapter.notifyDataSetChanged();
             // A page shorter than pageSize marks the end and stops auto-loading.
             if (response.comments.size() < pageSize) {
-                listView.setState(AutoLoadListView2.LoadState.TheEnd);
+                listView.setState(LoadingFooter.State.TheEnd);
             } else {
-                listView.setState(AutoLoadListView2.LoadState.Idle);
+                listView.setState(LoadingFooter.State.Idle);
             }
         } else {
             ToastUtil.show(response.message);

@@ -8,7 +8,7 @@ import com.aldanor.mooc.R;
 import com.aldanor.mooc.UserManager;
 import com.aldanor.mooc.entity.User;
 import com.aldanor.mooc.helper.JobQueueHelper;
-import com.aldanor.mooc.helper.PrefUtil;
+import com.aldanor.mooc.helper.PrefsHelper;
 import com.aldanor.mooc.helper.ToastUtil;
 import com.aldanor.mooc.jobs.UserInfoTask;
 import com.aldanor.mooc.response.FlagResponse;
@@ -25,8 +25,8 @@ public class SplashActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!PrefUtil.getBoolean(SplashActivity.this, "show_guide")) {
-                    PrefUtil.putBoolean(SplashActivity.this, "show_guide", true);
+                if (!PrefsHelper.getBoolean(SplashActivity.this, "show_guide")) {
+                    PrefsHelper.putBoolean(SplashActivity.this, "show_guide", true);
                     finish();
                     IntentNavigator.startActivity(SplashActivity.this, GuideActivity.class);
                 } else {

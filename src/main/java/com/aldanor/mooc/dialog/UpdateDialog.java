@@ -118,12 +118,12 @@ public class UpdateDialog extends Dialog {
 
 
                     DownloadTask task = new DownloadTask(response, versionLog.getDownloadUrl(), downloadPath);
-                    task.start2();
+                    task.start();
                 } else {
                     dismiss();
                     response.dirty = true;
                     DownloadTask task = new DownloadTask(response, versionLog.getDownloadUrl(), downloadPath);
-                    task.start2();
+                    task.start();
                 }
             }
         });

@@ -27,7 +27,7 @@ public class ListRefresher {
 	private static void setupRefreshLayout(SwipeRefreshLayout layout, AutoLoadListener listener) {
 		if (layout != null) {
 			// Same four-colour spinner for both the list layout and the empty layout.
-			layout.setColorSchemeResources(android.R.color.holo_blue_light,
+			layout.setColorScheme(android.R.color.holo_blue_light,
 					android.R.color.holo_orange_light, android.R.color.holo_green_light,
 					android.R.color.holo_red_light);
 			layout.setOnRefreshListener(listener);

@@ -44,7 +44,7 @@ public class CollectFragment extends BaseFragment {
     @Override
     protected void initView() {
 
-        setTitleText("");
+        setTitle("");
         findView(R.id.btn_back).setVisibility(View.INVISIBLE);
 
         refreshLayout = (SwipeRefreshLayout) findView(R.id.swipe_refresh);

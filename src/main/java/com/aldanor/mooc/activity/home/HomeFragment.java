@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.app.Fragment;
-import android.support.v4.b.u;
-import android.support.v4.b.w;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
@@ -28,7 +28,7 @@ import com.aldanor.mooc.adapter.FragmentTabAdapter;
 import com.aldanor.mooc.entity.Advert;
 import com.aldanor.mooc.helper.JobQueueHelper;
 import com.aldanor.mooc.helper.ToastUtil;
-import com.aldanor.mooc.jobs.AdvertListTask;
+import com.aldanor.mooc.jobs.LoadAdvertsJob;
 import com.aldanor.mooc.jobs.CalculateCacheSizeJob;
 import com.aldanor.mooc.response.AdvertListResponse;
 import com.aldanor.mooc.view.IconPageIndicator;
@@ -94,7 +94,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     protected void initData() {
-        AdvertListTask advertListTask = new AdvertListTask(1);
+        LoadAdvertsJob advertListTask = new LoadAdvertsJob(1);
         JobQueueHelper.addJob(advertListTask);
         initFragments();
         FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(getChildFragmentManager(),
@@ -257,7 +257,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public boolean giveUpTouchEvent(MotionEvent event) {
         // the sticky layout takes the touch only when the current list is at its top and the header is collapsed
         updateListView();
-        View child = listView.getChildAt(listView.getFirstVisiblePosition());
+        View child = listView.getChildAt(0);
         if (child != null && child.getTop() == 0 && stickyLayout.getHeaderHeight() == 0) {
             return true;
         } else {
@@ -268,13 +268,13 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private void updateListView() {
         int index = contentPager.getCurrentItem();
         PagerAdapter adapter = contentPager.getAdapter();
-        if (adapter instanceof u) {
-            u pagerAdapter = (u) adapter;
-            Fragment item = (Fragment) pagerAdapter.a(contentPager, index);
+        if (adapter instanceof FragmentStatePagerAdapter) {
+            FragmentStatePagerAdapter pagerAdapter = (FragmentStatePagerAdapter) adapter;
+            Fragment item = (Fragment) pagerAdapter.instantiateItem(contentPager, index);
             listView = (AutoLoadListView) item.getView().findViewById(R.id.autoload_listview);
-        } else if (adapter instanceof w) {
-            w pagerAdapter = (w) adapter;
-            Fragment item = (Fragment) pagerAdapter.a(contentPager, index);
+        } else if (adapter instanceof FragmentPagerAdapter) {
+            FragmentPagerAdapter pagerAdapter = (FragmentPagerAdapter) adapter;
+            Fragment item = (Fragment) pagerAdapter.instantiateItem(contentPager, index);
             listView = (AutoLoadListView) item.getView().findViewById(R.id.autoload_listview);
         }
     }

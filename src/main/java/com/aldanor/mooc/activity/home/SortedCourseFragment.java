@@ -17,7 +17,7 @@ import com.aldanor.mooc.helper.ToastUtil;
 import com.aldanor.mooc.jobs.WorksListTask;
 import com.aldanor.mooc.response.CourseFlagResponse;
 import com.aldanor.mooc.view.AutoLoadListener;
-import com.aldanor.mooc.view.autoloadListView.AutoLoadListView2;
+import com.aldanor.mooc.view.autoloadListView.LoadingFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,9 +104,9 @@ public class SortedCourseFragment extends AutoLoadListFragment {
                 courses.addAll(response.courses);
                 adapter.notifyDataSetChanged();
                 if (response.courses.size() < pageSize) {
-                    getListView().setState(AutoLoadListView2.LoadState.TheEnd);
+                    getListView().setState(LoadingFooter.State.TheEnd);
                 } else {
-                    getListView().setState(AutoLoadListView2.LoadState.Idle);
+                    getListView().setState(LoadingFooter.State.Idle);
                 }
             } else {
                 ToastUtil.show(response.message);

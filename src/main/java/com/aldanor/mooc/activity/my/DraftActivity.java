@@ -22,7 +22,7 @@ import com.aldanor.mooc.response.DraftListResponse;
 import com.aldanor.mooc.response.DraftWrapper;
 import com.aldanor.mooc.view.AutoLoadListener;
 import com.aldanor.mooc.view.autoloadListView.AutoLoadListView;
-import com.aldanor.mooc.view.autoloadListView.AutoLoadListView2;
+import com.aldanor.mooc.view.autoloadListView.LoadingFooter;
 
 import io.vov.vitamio.utils.StringUtils;
 
@@ -153,9 +153,9 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
         drafts.addAll(response.drafts);
         adapter.notifyDataSetChanged();
         if (response.drafts.size() < pageSize) {
-            listView.setState(AutoLoadListView2.LoadState.TheEnd);
+            listView.setState(LoadingFooter.State.TheEnd);
         } else {
-            listView.setState(AutoLoadListView2.LoadState.Idle);
+            listView.setState(LoadingFooter.State.Idle);
         }
     }
 

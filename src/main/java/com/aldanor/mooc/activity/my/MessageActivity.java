@@ -141,7 +141,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      * reloads from page 1.
      */
     private void setupRefreshLayout(SwipeRefreshLayout layout){
-        layout.setColorSchemeResources(android.R.color.holo_blue_light,
+        layout.setColorScheme(android.R.color.holo_blue_light,
                 android.R.color.holo_orange_light, android.R.color.holo_green_light,
                 android.R.color.holo_red_light);
 

@@ -49,7 +49,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initView() {
-        bindClickIds(new int[]{});
+        bindClickIds(R.id.img_share, R.id.tv_verify, R.id.tv_login, R.id.rl_play_log, R.id.rl_wallet,
+                R.id.rl_message, R.id.rl_works, R.id.rl_invite, R.id.rl_header, R.id.rl_draft);
         headerImage = (CircleImageView) findView(R.id.img_header);
         nameText = (TextView) findView(R.id.tv_name);
         jobText = (TextView) findView(R.id.tv_job);
@@ -248,7 +249,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onEventMainThread(StringResponse response) {
         super.onEventMainThread(response);
         if (response.success) {
-            ImageLoaderHelper.display(headerImage, response.data);
+            ImageLoaderHelper.display(headerImage, response.value);
         } else {
             ToastUtil.show(response.message);
         }

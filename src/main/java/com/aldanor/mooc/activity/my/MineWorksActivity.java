@@ -21,7 +21,7 @@ import com.aldanor.mooc.jobs.CourseListTask;
 import com.aldanor.mooc.response.CourseListResponse;
 import com.aldanor.mooc.view.AutoLoadListener;
 import com.aldanor.mooc.view.autoloadListView.AutoLoadListView;
-import com.aldanor.mooc.view.autoloadListView.AutoLoadListView2;
+import com.aldanor.mooc.view.autoloadListView.LoadingFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,9 +147,9 @@ public class MineWorksActivity extends BaseActivity implements View.OnClickListe
             // A short page marks the end, which stops further load-more calls; a full page puts
             // the list back to Idle.
             if (response.courses.size() < pageSize){
-                listView.setState(AutoLoadListView2.LoadState.TheEnd);
+                listView.setState(LoadingFooter.State.TheEnd);
             }else{
-                listView.setState(AutoLoadListView2.LoadState.Idle);
+                listView.setState(LoadingFooter.State.Idle);
             }
         }else{
             ToastUtil.showToast(response.message);

@@ -19,7 +19,7 @@ import com.aldanor.mooc.jobs.PlayLogTask;
 import com.aldanor.mooc.response.PlayLogListResponse;
 import com.aldanor.mooc.view.AutoLoadListener;
 import com.aldanor.mooc.view.autoloadListView.AutoLoadListView;
-import com.aldanor.mooc.view.autoloadListView.AutoLoadListView2;
+import com.aldanor.mooc.view.autoloadListView.LoadingFooter;
 
 import io.vov.vitamio.utils.StringUtils;
 
@@ -133,9 +133,9 @@ public class PlayLogActivity extends BaseActivity implements View.OnClickListene
 
         // Fewer than pageSize entries marks the end of the list, which stops auto-loading.
         if (response.playLogs.size() < pageSize){
-            listView.setState(AutoLoadListView2.LoadState.TheEnd);
+            listView.setState(LoadingFooter.State.TheEnd);
         }else{
-            listView.setState(AutoLoadListView2.LoadState.Idle);
+            listView.setState(LoadingFooter.State.Idle);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.aldanor.mooc.helper.ToastUtil;
 import com.aldanor.mooc.jobs.CourseFlagListTask;
 import com.aldanor.mooc.response.CourseListPageResponse;
 import com.aldanor.mooc.view.AutoLoadListener;
-import com.aldanor.mooc.view.autoloadListView.AutoLoadListView2;
+import com.aldanor.mooc.view.autoloadListView.LoadingFooter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,9 +124,9 @@ public class CourseListFragment extends AutoLoadListFragment<Course> {
                 courses.addAll(response.courses);
                 adapter.notifyDataSetChanged();
                 if (response.courses.size() < pageSize) {
-                    getListView().setState(AutoLoadListView2.LoadState.TheEnd);
+                    getListView().setState(LoadingFooter.State.TheEnd);
                 } else {
-                    getListView().setState(AutoLoadListView2.LoadState.Idle);
+                    getListView().setState(LoadingFooter.State.Idle);
                 }
             } else {
                 ToastUtil.show(response.message);
