@@ -10,6 +10,9 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.aldanor.mooc.jobs.LoginTask;
+import com.aldanor.mooc.jobs.SmsCodeTask;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -84,6 +87,12 @@ public abstract class AppTestBase {
             fail("expected " + expected.getSimpleName() + " to be started, got " + intent);
         }
         return open(expected, intent);
+    }
+
+    /** A stored session, as a login leaves it: the app's own SMS and login jobs run against the stand-in. */
+    protected static void login(String mobile) throws Throwable {
+        new SmsCodeTask(mobile, false).onRun();
+        new LoginTask(mobile, server.codeFor(mobile)).onRun();
     }
 
     /** Idles the main looper, where the jobs answer, until the condition holds (at most 10 s). */
