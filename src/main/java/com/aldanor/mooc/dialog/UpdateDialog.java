@@ -107,15 +107,13 @@ public class UpdateDialog extends Dialog {
                 cancelButton.setEnabled(false);
                 downloadPath = path;
                 CountResponse response = new CountResponse(false, null, 0, downloadPath);
+                if (!EventBus.getDefault().isRegistered(UpdateDialog.this)) {
+                    EventBus.getDefault().register(UpdateDialog.this);
+                }
                 if (versionLog.getVersionType() == 2) {
                     progressBar.setVisibility(View.VISIBLE);
                     progressBar.setMax(maxProgress);
                     progressBar.setProgress(0);
-
-                    if (!EventBus.getDefault().isRegistered(UpdateDialog.this)) {
-                        EventBus.getDefault().register(UpdateDialog.this);
-                    }
-
 
                     DownloadTask task = new DownloadTask(response, versionLog.getDownloadUrl(), downloadPath);
                     task.start();

@@ -49,7 +49,7 @@ public class LoadingFooter extends LinearLayout {
                 textView.setVisibility(View.VISIBLE);
                 break;
             default:
-                textView.setVisibility(View.GONE);
+                textView.setVisibility(View.INVISIBLE);
                 break;
         }
     }

@@ -1,0 +1,56 @@
+package com.aldanor.mooc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+
+import com.aldanor.mooc.AppTestBase;
+import com.aldanor.mooc.R;
+import com.aldanor.mooc.UserManager;
+import com.aldanor.mooc.entity.User;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainActivityTest extends AppTestBase {
+
+    @Test
+    public void backTwiceWithinTwoSecondsLeaves() throws Throwable {
+        login("13800000001");
+        MainActivity main = open(MainActivity.class, new Intent());
+        pressBack(main);
+        assertEquals("再按一次返回键退出", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+
+        pressBack(main);
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void refusedSessionClosesEveryScreenAndOpensLogin() throws Throwable {
+        login("13800000003");
+        User current = UserManager.getInstance().getUser();
+        MainActivity main = open(MainActivity.class, new Intent());
+        WebViewActivity page = open(WebViewActivity.class, new Intent().putExtra("url", "api.service.example/about.html"));
+        login("13800000003");   // signed in on another device: the server ends this session
+        UserManager.getInstance().setUser(current);
+
+        main.findViewById(R.id.collect).performClick();   // the collection list job gets 401
+        waitUntil(main::isFinishing);
+        assertTrue(page.isFinishing());
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0L, UserManager.getInstance().getUser().getUserID());
+    }
+
+    private static void pressBack(Activity activity) {
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
