@@ -10,12 +10,18 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.aldanor.mooc.entity.User;
 import com.aldanor.mooc.jobs.LoginTask;
 import com.aldanor.mooc.jobs.SmsCodeTask;
+import com.aldanor.mooc.jobs.UploadFileTask;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import mooc.server.ApiServer;
@@ -93,6 +99,26 @@ public abstract class AppTestBase {
     protected static void login(String mobile) throws Throwable {
         new SmsCodeTask(mobile, false).onRun();
         new LoginTask(mobile, server.codeFor(mobile)).onRun();
+    }
+
+    /** Works published by the session's user (named name1, name2, ...) through the app's own upload job, as
+     * PublishActivity sends them. */
+    protected static void publishWorks(String name, int count, int price) throws Throwable {
+        User user = UserManager.getInstance().getUser();
+        File cover = File.createTempFile("cover", ".png");
+        Files.write(cover.toPath(), new byte[]{1, 2, 3});
+        for (int i = 1; i <= count; i++) {
+            Map<String, Object> params = new HashMap<>();
+            params.put("UserID", user.getUserID());
+            params.put("Token", user.getToken());
+            params.put("CategoryID", 11);
+            params.put("WorksName", name + i);
+            params.put("Memo", "");
+            params.put("VideoID", "video/" + name + i + ".mp4");
+            params.put("Price", price);
+            params.put("HashCode", "");
+            new UploadFileTask(params, cover).onRun();
+        }
     }
 
     /** Idles the main looper, where the jobs answer, until the condition holds (at most 10 s). */

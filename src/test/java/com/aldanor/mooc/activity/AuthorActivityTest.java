@@ -9,16 +9,8 @@ import android.widget.TextView;
 
 import com.aldanor.mooc.AppTestBase;
 import com.aldanor.mooc.R;
-import com.aldanor.mooc.UserManager;
 import com.aldanor.mooc.entity.Course;
-import com.aldanor.mooc.entity.User;
-import com.aldanor.mooc.jobs.UploadFileTask;
 import com.aldanor.mooc.view.autoloadListView.AutoLoadListView;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -60,21 +52,7 @@ public class AuthorActivityTest extends AppTestBase {
     public void worksLoadPageByPage() throws Throwable {
         // 10001 publishes 8 more works (as the publish screen sends them): 11 in all
         login("13800000001");
-        User user = UserManager.getInstance().getUser();
-        File cover = File.createTempFile("cover", ".png");
-        Files.write(cover.toPath(), server.file("/img/cover1001.png"));
-        for (int i = 1; i <= 8; i++) {
-            Map<String, Object> params = new HashMap<>();
-            params.put("UserID", user.getUserID());
-            params.put("Token", user.getToken());
-            params.put("CategoryID", 11);
-            params.put("WorksName", "新课" + i);
-            params.put("Memo", "");
-            params.put("VideoID", "v1001");
-            params.put("Price", 0);
-            params.put("HashCode", "h" + i);
-            new UploadFileTask(params, cover).onRun();
-        }
+        publishWorks("新课", 8, 0);
 
         login("13800000003");
         AuthorActivity author = open(AuthorActivity.class, new Intent().putExtra("authorID", 10001L));

@@ -23,17 +23,11 @@ import com.aldanor.mooc.activity.CourseDetailActivity;
 import com.aldanor.mooc.activity.LoginActivity;
 import com.aldanor.mooc.activity.MainActivity;
 import com.aldanor.mooc.entity.Course;
-import com.aldanor.mooc.entity.User;
 import com.aldanor.mooc.jobs.CollectTask;
-import com.aldanor.mooc.jobs.UploadFileTask;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -76,11 +70,9 @@ public class CollectFragmentTest extends AppTestBase {
         assertEquals(1003L, course.getLongExtra("course_id", 0));
 
         // ten more collected meanwhile (six of them just published): a pull shows the newest ten
-        File cover = File.createTempFile("cover", ".png");
-        Files.write(cover.toPath(), new byte[]{1, 2, 3});
+        publishWorks("收藏课", 6, 0);
         List<Long> collected = new ArrayList<>(Arrays.asList(1001L, 1002L, 1004L, 1005L));
         for (long id = 1006; id <= 1011; id++) {
-            publish("收藏课" + id, cover);
             collected.add(id);
         }
         for (long id : collected) {
@@ -108,20 +100,5 @@ public class CollectFragmentTest extends AppTestBase {
             ids.add(((Course) list.getItemAtPosition(i)).getWorksID());
         }
         return ids;
-    }
-
-    /** A work published by the session's user through the app's own upload job, as PublishActivity sends it. */
-    private static void publish(String name, File cover) throws Throwable {
-        User user = UserManager.getInstance().getUser();
-        Map<String, Object> params = new HashMap<>();
-        params.put("UserID", user.getUserID());
-        params.put("Token", user.getToken());
-        params.put("CategoryID", 11);
-        params.put("WorksName", name);
-        params.put("Memo", "");
-        params.put("VideoID", "video/" + name + ".mp4");
-        params.put("Price", 0);
-        params.put("HashCode", "");
-        new UploadFileTask(params, cover).onRun();
     }
 }

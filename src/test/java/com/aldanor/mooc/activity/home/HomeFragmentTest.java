@@ -20,22 +20,15 @@ import android.widget.TextView;
 
 import com.aldanor.mooc.AppTestBase;
 import com.aldanor.mooc.R;
-import com.aldanor.mooc.UserManager;
 import com.aldanor.mooc.activity.CourseDetailActivity;
 import com.aldanor.mooc.activity.MainActivity;
 import com.aldanor.mooc.activity.WebViewActivity;
 import com.aldanor.mooc.entity.Course;
-import com.aldanor.mooc.entity.User;
-import com.aldanor.mooc.jobs.UploadFileTask;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 
@@ -110,11 +103,7 @@ public class HomeFragmentTest extends AppTestBase {
         waitUntil(() -> courses(paid).size() == 3);
 
         // eight more paid works published meanwhile: a pull shows the newest first page
-        File cover = File.createTempFile("cover", ".png");
-        Files.write(cover.toPath(), new byte[]{1, 2, 3});
-        for (int i = 1; i <= 8; i++) {
-            publish("新课" + i, cover);
-        }
+        publishWorks("新课", 8, 8);
         SwipeRefreshLayout refresh = (SwipeRefreshLayout) paidPage.findViewById(R.id.swipe_refresh);
         long now = SystemClock.uptimeMillis();
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
@@ -155,20 +144,5 @@ public class HomeFragmentTest extends AppTestBase {
             ids.add(course.getWorksID());
         }
         return ids;
-    }
-
-    /** A paid work published by the session's user through the app's own upload job, as PublishActivity sends it. */
-    private static void publish(String name, File cover) throws Throwable {
-        User user = UserManager.getInstance().getUser();
-        Map<String, Object> params = new HashMap<>();
-        params.put("UserID", user.getUserID());
-        params.put("Token", user.getToken());
-        params.put("CategoryID", 11);
-        params.put("WorksName", name);
-        params.put("Memo", "");
-        params.put("VideoID", "video/" + name + ".mp4");
-        params.put("Price", 8);
-        params.put("HashCode", "");
-        new UploadFileTask(params, cover).onRun();
     }
 }

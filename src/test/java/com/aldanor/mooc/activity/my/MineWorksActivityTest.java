@@ -10,19 +10,10 @@ import android.widget.TextView;
 
 import com.aldanor.mooc.AppTestBase;
 import com.aldanor.mooc.R;
-import com.aldanor.mooc.UserManager;
 import com.aldanor.mooc.activity.CourseDetailActivity;
 import com.aldanor.mooc.entity.Course;
-import com.aldanor.mooc.entity.User;
-import com.aldanor.mooc.jobs.UploadFileTask;
-
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class MineWorksActivityTest extends AppTestBase {
 
@@ -61,23 +52,7 @@ public class MineWorksActivityTest extends AppTestBase {
     public void nextPageAppendsAtListEnd() throws Throwable {
         login("13800000003");
         // eleven works published as the publish screen does
-        File cover = new File(RuntimeEnvironment.getApplication().getCacheDir(), "cover.png");
-        FileOutputStream out = new FileOutputStream(cover);
-        out.write(new byte[]{1, 2, 3});
-        out.close();
-        User user = UserManager.getInstance().getUser();
-        for (int i = 1; i <= 11; i++) {
-            Map<String, Object> params = new HashMap<>();
-            params.put("UserID", user.getUserID());
-            params.put("Token", user.getToken());
-            params.put("CategoryID", 11);
-            params.put("WorksName", "作品" + i);
-            params.put("Memo", "");
-            params.put("VideoID", "video/" + i + ".mp4");
-            params.put("Price", 0);
-            params.put("HashCode", "");
-            new UploadFileTask(params, cover).onRun();
-        }
+        publishWorks("作品", 11, 0);
 
         MineWorksActivity activity = open(MineWorksActivity.class, new Intent());
         ListView list = (ListView) activity.findViewById(R.id.autoload_listview);
