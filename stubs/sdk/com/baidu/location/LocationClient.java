@@ -19,7 +19,6 @@ public class LocationClient {
     private LocationManager manager;
     private Handler handler = new Handler(Looper.getMainLooper());
     private List<BDLocationListener> listeners = new ArrayList<>();
-    private LocationClientOption option;
     private boolean started;
 
     private LocationListener updateListener = new LocationListener() {
@@ -46,7 +45,6 @@ public class LocationClient {
     }
 
     public void setLocOption(LocationClientOption option) {
-        this.option = option;
     }
 
     public void registerLocationListener(BDLocationListener listener) {
@@ -94,7 +92,7 @@ public class LocationClient {
             return;
         }
         BDLocation bdLocation = new BDLocation(location.getLatitude(), location.getLongitude());
-        for (BDLocationListener listener : new ArrayList<>(listeners)) {
+        for (BDLocationListener listener : listeners) {
             listener.onReceiveLocation(bdLocation);
         }
     }

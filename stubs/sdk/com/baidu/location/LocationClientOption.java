@@ -1,15 +1,11 @@
-// Stand-in for the Baidu location SDK's options: remembers what the app asks for.
+// Stand-in for the Baidu location SDK's options: the app's requests are taken; the fixes are Android's as they are.
 package com.baidu.location;
 
 public class LocationClientOption {
-    private boolean needAddress;
-    private String coorType;
 
     public void setIsNeedAddress(boolean needAddress) {
-        this.needAddress = needAddress;
     }
 
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
     }
 }

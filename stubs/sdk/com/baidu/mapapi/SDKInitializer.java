@@ -1,12 +1,10 @@
-// Stand-in for the Baidu map SDK's initializer: only remembers that it was called.
+// Stand-in for the Baidu map SDK's initializer: no map is shown here, so there is nothing to set up.
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class SDKInitializer {
-    private static boolean initialized;
 
     public static void initialize(Context context) {
-        initialized = true;
     }
 }

@@ -63,11 +63,8 @@ public class UploadManager {
             }
             int code = connection.getResponseCode();
             if (code / 100 == 2) {
-                FileInfo info = new FileInfo();
-                info.fileId = task.getDestPath();
-                info.url = url;
                 listener.onUploadStateChange(ITask.TaskState.SUCCEED);
-                listener.onUploadSucceed(info);
+                listener.onUploadSucceed(new FileInfo());
             } else {
                 listener.onUploadStateChange(ITask.TaskState.FAILED);
                 listener.onUploadFailed(code, connection.getResponseMessage());

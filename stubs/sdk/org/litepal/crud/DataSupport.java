@@ -1,5 +1,5 @@
 // Stand-in for the LitePal ORM's model base: a table per model class (named after it) in one SQLite database,
-// a column per non-static, non-transient field (int, long, double, float, boolean, String, Date) and an auto id.
+// a column per non-static, non-transient field (int, long, String, Date: the types the models have) and an auto id.
 package org.litepal.crud;
 
 import android.content.ContentValues;
@@ -57,10 +57,6 @@ public class DataSupport {
                     values.put(name, (String) value);
                 } else if (value instanceof Date) {
                     values.put(name, ((Date) value).getTime());
-                } else if (value instanceof Boolean) {
-                    values.put(name, (Boolean) value ? 1 : 0);
-                } else if (value instanceof Double || value instanceof Float) {
-                    values.put(name, ((Number) value).doubleValue());
                 } else {
                     values.put(name, ((Number) value).longValue());
                 }
@@ -81,9 +77,6 @@ public class DataSupport {
     }
 
     public int delete() {
-        if (baseObjId <= 0) {
-            return 0;
-        }
         int rows = table(getClass()).delete(quote(getClass().getSimpleName()), "id = ?",
                 new String[]{String.valueOf(baseObjId)});
         baseObjId = 0;
@@ -93,7 +86,7 @@ public class DataSupport {
     static <T> List<T> query(Class<T> modelClass, String[] conditions, String order, String limit) {
         String selection = null;
         String[] args = null;
-        if (conditions != null && conditions.length > 0) {
+        if (conditions != null) {
             selection = conditions[0];
             args = new String[conditions.length - 1];
             System.arraycopy(conditions, 1, args, 0, args.length);
@@ -114,16 +107,10 @@ public class DataSupport {
                             field.set(model, cursor.getString(index));
                         } else if (type == Date.class) {
                             field.set(model, new Date(cursor.getLong(index)));
-                        } else if (type == boolean.class) {
-                            field.setBoolean(model, cursor.getInt(index) != 0);
                         } else if (type == int.class) {
                             field.setInt(model, cursor.getInt(index));
-                        } else if (type == long.class) {
-                            field.setLong(model, cursor.getLong(index));
-                        } else if (type == float.class) {
-                            field.setFloat(model, cursor.getFloat(index));
                         } else {
-                            field.setDouble(model, cursor.getDouble(index));
+                            field.setLong(model, cursor.getLong(index));
                         }
                     }
                 }
@@ -137,19 +124,16 @@ public class DataSupport {
         return models;
     }
 
-    // the stored fields of a model class and of its own superclasses below DataSupport
+    // the stored fields of a model class (the stored models extend DataSupport directly)
     private static List<Field> columns(Class<?> modelClass) {
         List<Field> fields = new ArrayList<>();
-        for (Class<?> c = modelClass; c != DataSupport.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                int modifiers = field.getModifiers();
-                Class<?> type = field.getType();
-                if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers)
-                        && (type.isPrimitive() && type != char.class && type != byte.class && type != short.class
-                        || type == String.class || type == Date.class)) {
-                    field.setAccessible(true);
-                    fields.add(field);
-                }
+        for (Field field : modelClass.getDeclaredFields()) {
+            int modifiers = field.getModifiers();
+            Class<?> type = field.getType();
+            if (!Modifier.isStatic(modifiers) && !Modifier.isTransient(modifiers)
+                    && (type == int.class || type == long.class || type == String.class || type == Date.class)) {
+                field.setAccessible(true);
+                fields.add(field);
             }
         }
         return fields;
@@ -169,8 +153,7 @@ public class DataSupport {
                 .append(quote(modelClass.getSimpleName())).append(" (id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (Field field : columns(modelClass)) {
             Class<?> type = field.getType();
-            sql.append(", ").append(quote(field.getName())).append(type == String.class ? " TEXT"
-                    : type == double.class || type == float.class ? " REAL" : " INTEGER");
+            sql.append(", ").append(quote(field.getName())).append(type == String.class ? " TEXT" : " INTEGER");
         }
         database.execSQL(sql.append(")").toString());
         return database;

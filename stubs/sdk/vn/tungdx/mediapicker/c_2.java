@@ -1,5 +1,5 @@
-// Stands in for the media picker's picked item: a photo or video with its origin uri and its
-// cropped uri (null, as this picker does not crop).
+// Stands in for the media picker's picked item: a photo or video (the type is not kept, as nothing
+// reads it) with its origin uri; its cropped uri is null, as this picker does not crop.
 package vn.tungdx.mediapicker;
 
 import android.content.Context;
@@ -11,19 +11,14 @@ public class c_2 implements Parcelable {
     public static final int TYPE_PHOTO = 1;
     public static final int TYPE_VIDEO = 2;
 
-    private int type;
     private Uri uriOrigin;
-    private Uri uriCropped;
 
     public c_2(int type, Uri uriOrigin) {
-        this.type = type;
         this.uriOrigin = uriOrigin;
     }
 
     protected c_2(Parcel in) {
-        type = in.readInt();
         uriOrigin = in.readParcelable(Uri.class.getClassLoader());
-        uriCropped = in.readParcelable(Uri.class.getClassLoader());
     }
 
     /**
@@ -34,10 +29,10 @@ public class c_2 implements Parcelable {
     }
 
     /**
-     * 裁剪后的uri
+     * 裁剪后的uri：不裁剪，总是 null
      */
     public Uri b() {
-        return uriCropped;
+        return null;
     }
 
     /**
@@ -54,9 +49,7 @@ public class c_2 implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeInt(type);
         dest.writeParcelable(uriOrigin, flags);
-        dest.writeParcelable(uriCropped, flags);
     }
 
     public static final Creator<c_2> CREATOR = new Creator<c_2>() {

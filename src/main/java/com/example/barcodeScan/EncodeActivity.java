@@ -43,17 +43,13 @@ public class EncodeActivity extends Activity {
             finish();
             return;
         }
-        if (logoResId != 0) {
-            Bitmap logo = BitmapFactory.decodeResource(getResources(), logoResId);
-            if (logo != null) {
-                // logo 约占宽度的 1/5，H 级纠错下仍可识别
-                int logoSize = bitmap.getWidth() / 5;
-                int left = (bitmap.getWidth() - logoSize) / 2;
-                int top = (bitmap.getHeight() - logoSize) / 2;
-                new Canvas(bitmap).drawBitmap(logo, null,
-                        new Rect(left, top, left + logoSize, top + logoSize), null);
-            }
-        }
+        // logo 约占宽度的 1/5，H 级纠错下仍可识别
+        Bitmap logo = BitmapFactory.decodeResource(getResources(), logoResId);
+        int logoSize = bitmap.getWidth() / 5;
+        int left = (bitmap.getWidth() - logoSize) / 2;
+        int top = (bitmap.getHeight() - logoSize) / 2;
+        new Canvas(bitmap).drawBitmap(logo, null,
+                new Rect(left, top, left + logoSize, top + logoSize), null);
         ((ImageView) findViewById(AppResources.IdResources.image_view)).setImageBitmap(bitmap);
         ((TextView) findViewById(AppResources.IdResources.contents_text_view)).setText(data);
     }
@@ -61,9 +57,7 @@ public class EncodeActivity extends Activity {
     private static Bitmap encode(String data, BarcodeFormat format, int size) throws WriterException {
         Map<EncodeHintType, Object> hints = new EnumMap<>(EncodeHintType.class);
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
-        if (format == BarcodeFormat.QR_CODE) {
-            hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
-        }
+        hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
         BitMatrix matrix = new MultiFormatWriter().encode(data, format, size, size, hints);
         int width = matrix.getWidth();
         int height = matrix.getHeight();

@@ -7,14 +7,12 @@ public abstract class ITask {
         UPLOADING, SUCCEED, FAILED
     }
 
-    private String bucket;
     private String filePath;
     private String destPath;
     private String auth;
     private IUploadTaskListener listener;
 
-    protected ITask(String bucket, String filePath, String destPath, IUploadTaskListener listener) {
-        this.bucket = bucket;
+    protected ITask(String filePath, String destPath, IUploadTaskListener listener) {
         this.filePath = filePath;
         this.destPath = destPath;
         this.listener = listener;

@@ -14,13 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class UMSocialService {
-    private String descriptor;
     private SocializeConfig config = new SocializeConfig();
     private List<BaseShareContent> contents = new ArrayList<>();
-
-    UMSocialService(String descriptor) {
-        this.descriptor = descriptor;
-    }
 
     public SocializeConfig a() {
         return config;

@@ -1,11 +1,9 @@
-// Stand-in for the Umeng share SDK's share content: title, text, target URL and image for one platform.
+// Stand-in for the Umeng share SDK's share content of one platform: the title the chooser shows and the text shared.
 package com.umeng.socialize.media;
 
 public class BaseShareContent {
     private String title;
     private String content;
-    private String targetUrl;
-    private UMImage image;
 
     public String getTitle() {
         return title;
@@ -19,11 +17,11 @@ public class BaseShareContent {
         this.content = content;
     }
 
+    // the target URL: nothing is sent from here
     public void c(String targetUrl) {
-        this.targetUrl = targetUrl;
     }
 
+    // the image: nothing is sent from here
     public void a(UMImage image) {
-        this.image = image;
     }
 }

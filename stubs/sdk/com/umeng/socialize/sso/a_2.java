@@ -6,6 +6,5 @@ import android.app.Activity;
 public class a_2 extends UMSsoHandler {
 
     public a_2(Activity activity, String appId, String appKey) {
-        super(activity, appId, appKey);
     }
 }

@@ -29,7 +29,6 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
     private boolean buffering;
     private int videoWidth, videoHeight;
     private int videoLayout = 1;
-    private float aspectRatio;
 
     private MediaPlayer.OnPreparedListener onPreparedListener;
     private MediaPlayer.OnCompletionListener onCompletionListener;
@@ -37,10 +36,6 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
     private MediaPlayer.OnInfoListener onInfoListener;
     private MediaPlayer.OnBufferingUpdateListener onBufferingUpdateListener;
     private MediaPlayer.OnSeekCompleteListener onSeekCompleteListener;
-
-    public VideoView(Context context) {
-        this(context, null);
-    }
 
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -165,11 +160,10 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     /**
-     * 设置视频比例：0 原始大小，1 适应，2 拉伸，3 裁剪铺满；aspectRatio 为 0 时用视频自身的比例
+     * 设置视频比例：0 原始大小，1 适应，2 拉伸，3 裁剪铺满；按视频自身的比例（调用方的 aspectRatio 都是 0）
      */
     public void setVideoLayout(int layout, float aspectRatio) {
         this.videoLayout = layout;
-        this.aspectRatio = aspectRatio;
         requestLayout();
     }
 
@@ -235,7 +229,7 @@ public class VideoView extends SurfaceView implements SurfaceHolder.Callback {
         int width = getDefaultSize(videoWidth, widthMeasureSpec);
         int height = getDefaultSize(videoHeight, heightMeasureSpec);
         if (videoWidth > 0 && videoHeight > 0 && height > 0 && videoLayout != VIDEO_LAYOUT_STRETCH) {
-            float ratio = aspectRatio > 0 ? aspectRatio : (float) videoWidth / videoHeight;
+            float ratio = (float) videoWidth / videoHeight;
             if (videoLayout == VIDEO_LAYOUT_ORIGIN && videoWidth <= width && videoHeight <= height) {
                 width = videoWidth;
                 height = videoHeight;

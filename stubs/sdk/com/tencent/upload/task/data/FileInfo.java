@@ -1,7 +1,5 @@
-// Stand-in for the Tencent cloud upload SDK's result: the uploaded file's id (its path) and URL.
+// Stand-in for the Tencent cloud upload SDK's result of an upload; the app reads nothing from it.
 package com.tencent.upload.task.data;
 
 public class FileInfo {
-    public String fileId;
-    public String url;
 }
