@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.aldanor.mooc.entity.Course;
 import com.aldanor.mooc.entity.User;
 import com.aldanor.mooc.jobs.LoginTask;
 import com.aldanor.mooc.jobs.SmsCodeTask;
@@ -119,6 +121,20 @@ public abstract class AppTestBase {
             params.put("HashCode", "");
             new UploadFileTask(params, cover).onRun();
         }
+    }
+
+    /** The rows a list shows, its footer left out. */
+    protected static int rows(ListView list) {
+        return list.getCount() - list.getFooterViewsCount();
+    }
+
+    /** The works a list of courses shows, in order. */
+    protected static List<Long> ids(ListView list) {
+        List<Long> ids = new ArrayList<>();
+        for (int i = 0; i < rows(list); i++) {
+            ids.add(((Course) list.getItemAtPosition(i)).getWorksID());
+        }
+        return ids;
     }
 
     /** Idles the main looper, where the jobs answer, until the condition holds (at most 10 s). */

@@ -16,10 +16,6 @@ import org.junit.Test;
 
 public class AuthorActivityTest extends AppTestBase {
 
-    private static int rows(AutoLoadListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -26,10 +26,6 @@ public class CommentFragmentTest extends AppTestBase {
         return activity;
     }
 
-    private static int rows(AutoLoadListView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
-    }
-
     private static String content(AutoLoadListView list, int position) {
         return ((Comment) list.getAdapter().getItem(position)).getContent();
     }

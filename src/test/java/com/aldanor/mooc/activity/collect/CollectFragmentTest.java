@@ -22,7 +22,6 @@ import com.aldanor.mooc.UserManager;
 import com.aldanor.mooc.activity.CourseDetailActivity;
 import com.aldanor.mooc.activity.LoginActivity;
 import com.aldanor.mooc.activity.MainActivity;
-import com.aldanor.mooc.entity.Course;
 import com.aldanor.mooc.jobs.CollectTask;
 
 import java.util.ArrayList;
@@ -91,14 +90,5 @@ public class CollectFragmentTest extends AppTestBase {
         list.setSelection(ids(list).size() - 1);
         waitUntil(() -> ids(list).size() == 11);
         assertEquals(1003L, (long) ids(list).get(10));
-    }
-
-    /** The works a list shows, its footer left out. */
-    private static List<Long> ids(ListView list) {
-        List<Long> ids = new ArrayList<>();
-        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
-            ids.add(((Course) list.getItemAtPosition(i)).getWorksID());
-        }
-        return ids;
     }
 }

@@ -71,11 +71,11 @@ public class HomeFragmentTest extends AppTestBase {
         waitUntil(() -> pager.getChildCount() == 2 && pager.getWidth() > 0);
         ListView paid = (ListView) page(pager, 0).findViewById(R.id.autoload_listview);
         ListView free = (ListView) page(pager, 1).findViewById(R.id.autoload_listview);
-        waitUntil(() -> courses(paid).size() > 0 && courses(free).size() > 0);
+        waitUntil(() -> rows(paid) > 0 && rows(free) > 0);
         for (Course course : courses(paid)) {
             assertTrue(course.getPrice() > 0);
         }
-        assertEquals(Arrays.asList(1003L, 1001L), ids(courses(free)));
+        assertEquals(Arrays.asList(1003L, 1001L), ids(free));
 
         // the free radio shows the free page, where a row opens its course
         main.findViewById(R.id.rb_free).performClick();
@@ -100,7 +100,7 @@ public class HomeFragmentTest extends AppTestBase {
         waitUntil(() -> pager.getChildCount() == 2 && pager.getWidth() > 0);
         View paidPage = page(pager, 0);
         ListView paid = (ListView) paidPage.findViewById(R.id.autoload_listview);
-        waitUntil(() -> courses(paid).size() == 3);
+        waitUntil(() -> rows(paid) == 3);
 
         // eight more paid works published meanwhile: a pull shows the newest first page
         publishWorks("新课", 8, 8);
@@ -109,14 +109,14 @@ public class HomeFragmentTest extends AppTestBase {
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 10, 0));
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 100, 600, 0));
         assertTrue(refresh.isRefreshing());
-        waitUntil(() -> courses(paid).size() == 10);
+        waitUntil(() -> rows(paid) == 10);
         assertEquals("新课8", courses(paid).get(0).getWorksName());
         assertFalse(refresh.isRefreshing());
 
         // scrolled to its last row, the list asks for the next page and adds it below
-        paid.setSelection(courses(paid).size() - 1);
-        waitUntil(() -> courses(paid).size() == 11);
-        assertEquals(1002L, courses(paid).get(10).getWorksID());
+        paid.setSelection(rows(paid) - 1);
+        waitUntil(() -> rows(paid) == 11);
+        assertEquals(1002L, (long) ids(paid).get(10));
     }
 
     /** The page of a pager at a position, told by where the pager lays it out. */
@@ -132,17 +132,9 @@ public class HomeFragmentTest extends AppTestBase {
     /** The courses a list shows, its footer left out. */
     private static List<Course> courses(ListView list) {
         List<Course> courses = new ArrayList<>();
-        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
+        for (int i = 0; i < rows(list); i++) {
             courses.add((Course) list.getItemAtPosition(i));
         }
         return courses;
-    }
-
-    private static List<Long> ids(List<Course> courses) {
-        List<Long> ids = new ArrayList<>();
-        for (Course course : courses) {
-            ids.add(course.getWorksID());
-        }
-        return ids;
     }
 }

@@ -21,10 +21,6 @@ public class MineWorksActivityTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
-    private static int rows(ListView list) {
-        return list.getCount() - list.getFooterViewsCount();
-    }
-
     @Test
     public void ownWorksListedRowOpensCourse() throws Throwable {
         login("13800000001");

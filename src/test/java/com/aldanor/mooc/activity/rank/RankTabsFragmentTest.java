@@ -15,9 +15,7 @@ import android.widget.TextView;
 import com.aldanor.mooc.AppTestBase;
 import com.aldanor.mooc.R;
 import com.aldanor.mooc.activity.MainActivity;
-import com.aldanor.mooc.entity.Course;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -64,14 +62,5 @@ public class RankTabsFragmentTest extends AppTestBase {
             }
         }
         throw new AssertionError("no page " + position);
-    }
-
-    /** The works a list shows, its footer left out. */
-    private static List<Long> ids(ListView list) {
-        List<Long> ids = new ArrayList<>();
-        for (int i = 0; i < list.getCount() - list.getFooterViewsCount(); i++) {
-            ids.add(((Course) list.getItemAtPosition(i)).getWorksID());
-        }
-        return ids;
     }
 }
