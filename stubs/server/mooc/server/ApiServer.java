@@ -742,12 +742,13 @@ public class ApiServer {
         return reply.toString();
     }
 
-    /** A withdrawal from Income. */
+    /** A withdrawal from Income, within the range of the config's CashAmount. */
     private String withdraw(JsonObject p) {
         JsonObject u = users.get(auth(p));
         double amount = p.get("Amount").getAsDouble();
         double income = u.get("Income").getAsDouble();
-        if (amount <= 0 || amount > income + 1e-9) {
+        String[] range = seed.getAsJsonObject("config").get("CashAmount").getAsString().split(",");
+        if (amount < Double.parseDouble(range[0]) || amount > Double.parseDouble(range[1]) || amount > income + 1e-9) {
             return obj("Flag", false);
         }
         u.addProperty("Income", Math.round((income - amount) * 100) / 100.0);

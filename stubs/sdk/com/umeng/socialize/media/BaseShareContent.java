@@ -1,9 +1,11 @@
-// Stand-in for the Umeng share SDK's share content of one platform: the title the chooser shows and the text shared.
+// Stand-in for the Umeng share SDK's share content of one platform: the title the chooser shows, the text and the
+// target link shared.
 package com.umeng.socialize.media;
 
 public class BaseShareContent {
     private String title;
     private String content;
+    private String targetUrl;
 
     public String getTitle() {
         return title;
@@ -17,8 +19,8 @@ public class BaseShareContent {
         this.content = content;
     }
 
-    // the target URL: nothing is sent from here
     public void c(String targetUrl) {
+        this.targetUrl = targetUrl;
     }
 
     // the image: nothing is sent from here

@@ -230,7 +230,7 @@ public class CourseDetailActivity extends BaseVideoActivity {
 					User user = UserManager.getInstance().getUser();
 					String shareUrl = String.format(config.getShareUrl(), videoUrl, String.valueOf(courseDetail.getWorksID()), String
 							.valueOf(user.getUserID()));
-					shareService = ShareHelper.share(this, courseDetail.getImageUrl(), "知行汇-美业人的学习交流平台", "分享是一种美德－让学习更高效，让赚钱更轻松！", shareUrl);
+					shareService = ShareHelper.share(this, courseDetail.getImageUrl(), "知行汇-美业人的学习交流平台", shareUrl, "分享是一种美德－让学习更高效，让赚钱更轻松！");
 				}
 				break;
 		}

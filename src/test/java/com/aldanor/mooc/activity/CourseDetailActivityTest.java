@@ -278,6 +278,7 @@ public class CourseDetailActivityTest extends AppTestBase {
         assertEquals("[QQ, QQ空间, 微信, 微信朋友圈]", Arrays.toString(chooser.getItems()));
         List<BaseShareContent> shared = ReflectionHelpers.getField(ReflectionHelpers.getField(activity, "shareService"), "contents");
         String url = "http://api.service.example/share.html?video=http://api.service.example/video/v1001&works=1001&user=10003";
-        assertEquals(url, ReflectionHelpers.getField(shared.get(0), "content"));
+        assertEquals(url, ReflectionHelpers.getField(shared.get(0), "targetUrl"));
+        assertEquals("分享是一种美德－让学习更高效，让赚钱更轻松！", ReflectionHelpers.getField(shared.get(0), "content"));
     }
 }

@@ -140,6 +140,14 @@ public class WalletActivityTest extends AppTestBase {
         waitUntil(() -> ShadowToast.shownToastCount() == 2);
         assertFalse(apply.isFinishing());
 
+        // below the config's minimum: refused the same way, the income stays
+        amount.setText("3");
+        apply.findViewById(R.id.btn_apply).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> ShadowToast.shownToastCount() == 3);
+        assertFalse(apply.isFinishing());
+        assertEquals(356.5, server.user(10001).get("Income").getAsDouble(), 0.001);
+
         amount.setText("100");
         apply.findViewById(R.id.btn_apply).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
