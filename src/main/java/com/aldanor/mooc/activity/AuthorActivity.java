@@ -70,8 +70,7 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 		ListRefresher.bindListeners(swipeRefresh, listView, new AutoLoadListener() {
 			@Override
 			public void onLoadMore() {
-				// page is bumped before the response arrives and is never rolled back, so a failed
-				// load-more leaves page one ahead.
+				// page is bumped before the response arrives; a failed load-more rolls it back.
 				page++;
 				JobQueueHelper.addJob(new UserWorkListTask(authorId, page, pageSize));
 			}
@@ -196,6 +195,10 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 				listView.setState(LoadingFooter.State.Idle);
 			}
 		}else {
+			// a failed load-more gives its page back, so the next one asks for it again
+			if (page > 1) {
+				page--;
+			}
 			ToastUtil.show(response.message);
 		}
 	}

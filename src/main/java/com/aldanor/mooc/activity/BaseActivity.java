@@ -165,7 +165,7 @@ public abstract class BaseActivity extends FragmentActivity {
     }
 
     protected void dismissLoading() {
-        if (loadingDialog != null && loadingDialog.isShowing() && !isFinishing()) {
+        if (loadingDialog != null && loadingDialog.isShowing() && !isDestroyed()) {
             loadingDialog.dismiss();
             loadingDialog = null;
         }

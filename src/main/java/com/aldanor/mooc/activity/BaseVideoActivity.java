@@ -200,6 +200,8 @@ public abstract class BaseVideoActivity extends BaseActivity implements View.OnC
                 } else {
                     if (isVideoPlaying()) {
                         pauseVideo();
+                        // paused by the user: the end of a buffering does not resume it
+                        pausedByBuffer = false;
                     } else {
                         // After completion, replaying sets the source URI again instead of calling
                         // start, so videoPath must still hold the last played path.
@@ -296,8 +298,8 @@ public abstract class BaseVideoActivity extends BaseActivity implements View.OnC
             mediaController.hide();
             float downX = e1.getX();
             float downY = e1.getY();
-            int upY = (int) e2.getRawY();
-            int upX = (int) e2.getRawX();
+            int upY = (int) e2.getY();
+            int upX = (int) e2.getX();
 
             Display disp = getWindowManager().getDefaultDisplay();
             int windowWidth = disp.getWidth();
@@ -529,11 +531,17 @@ public abstract class BaseVideoActivity extends BaseActivity implements View.OnC
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the progress sampling re-posts itself: it ends with the screen
+        progressHandler.removeMessages(100);
+    }
+
+    @Override
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
         switch (what) {
             case MediaPlayer.MEDIA_INFO_BUFFERING_START:
-                // pausedByBuffer is only ever set true here, so once set, every later
-                // BUFFERING_END resumes playback.
+                // pausedByBuffer is set here and cleared once BUFFERING_END resumes playback.
                 if (isVideoPlaying()) {
                     pauseVideo();
                     // 此处为推断是否因为视频缓存而暂停
@@ -542,8 +550,10 @@ public abstract class BaseVideoActivity extends BaseActivity implements View.OnC
                 loadingLayout.setVisibility(View.VISIBLE);
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
-                if (pausedByBuffer)
+                if (pausedByBuffer) {
                     resumeVideo();
+                    pausedByBuffer = false;
+                }
                 loadingLayout.setVisibility(View.GONE);
                 break;
         }
@@ -571,7 +581,10 @@ public abstract class BaseVideoActivity extends BaseActivity implements View.OnC
     @Override
     public void onBufferingUpdate(MediaPlayer mp, int percent) {
         noPlayText.setVisibility(View.GONE);
-        loadingLayout.setVisibility(View.VISIBLE);
+        // the overlay covers only a video that waits for its buffer
+        if (pausedByBuffer) {
+            loadingLayout.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

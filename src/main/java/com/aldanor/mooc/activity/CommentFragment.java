@@ -59,8 +59,7 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
         ListRefresher.bindListeners(swipeRefresh, listView, new AutoLoadListener() {
             @Override
             public void onLoadMore() {
-                // The page is raised before the request, so a failed load-more leaves the page
-                // advanced.
+                // The page is raised before the request; a failed load-more rolls it back.
                 page++;
                 JobQueueHelper.addJob(new WorksCommentTask(workId, page, pageSize));
             }
@@ -141,6 +140,10 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                 listView.setState(LoadingFooter.State.Idle);
             }
         } else {
+            // a failed load-more gives its page back, so the next one asks for it again
+            if (page > 1) {
+                page--;
+            }
             ToastUtil.show(response.message);
         }
     }

@@ -72,6 +72,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 } else if (ValidatorUtil.isMobile(phone)) {
                     sendCodeText.setEnabled(false);
                     JobQueueHelper.addJob(new SmsCodeTask(phone, v.getId() == R.id.voice_verify_layout));
+                    // a voice code asked for during a countdown starts it again: one timer at a time
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                    }
                     countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
@@ -122,6 +126,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // the countdown holds this screen's views: it ends with the screen
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 }

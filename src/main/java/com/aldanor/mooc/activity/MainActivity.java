@@ -23,6 +23,7 @@ import com.aldanor.mooc.activity.rank.RankTabsFragment;
 import com.aldanor.mooc.dialog.ConfirmDialog;
 import com.aldanor.mooc.dialog.UpdateDialog;
 import com.aldanor.mooc.entity.User;
+import com.aldanor.mooc.entity.VersionLog;
 import com.aldanor.mooc.helper.JobQueueHelper;
 import com.aldanor.mooc.helper.ToastUtil;
 import com.aldanor.mooc.jobs.ConfigTask;
@@ -189,8 +190,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 PackageInfo info = getPackageManager().
                         getPackageInfo(getPackageName(), 0);
                 String version = info.versionName.toLowerCase();
-                if (response.versionLog.getNewVersion()
-                        .toLowerCase().compareTo(version) > 0) {
+                if (VersionLog.compareVersions(response.versionLog.getNewVersion()
+                        .toLowerCase(), version) > 0) {
                     new UpdateDialog(MainActivity.this, response.versionLog).show();
                 }
             } catch (Exception e) {

@@ -34,11 +34,17 @@ public class AdvertBannerAdapter extends PagerAdapter implements IndicatorProvid
     }
 
     /**
-     * Clears nothing: cached views for existing positions keep their old image and click target.
+     * Drops the cached views, so every page is made again from the new list.
      */
     public void setAdverts(List<Advert> adverts) {
         this.adverts = adverts;
+        viewCache.clear();
         notifyDataSetChanged();
+    }
+
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
@@ -89,7 +95,7 @@ public class AdvertBannerAdapter extends PagerAdapter implements IndicatorProvid
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView(viewCache.get(position));
+        container.removeView((View) object);
     }
 
     @Override

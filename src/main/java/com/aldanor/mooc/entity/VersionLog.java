@@ -98,6 +98,23 @@ public class VersionLog {
 		return NewVersion;
 	}
 
+	/**
+	 * Compares two version names part by part, numbers as numbers ("1.10" is above "1.9") and
+	 * other parts as text; a missing part counts as 0.
+	 */
+	public static int compareVersions(String a, String b) {
+		String[] left = a.split("\\."), right = b.split("\\.");
+		for (int i = 0; i < Math.max(left.length, right.length); i++) {
+			String x = i < left.length ? left[i] : "0", y = i < right.length ? right[i] : "0";
+			int result = x.matches("\\d+") && y.matches("\\d+")
+					? Long.compare(Long.parseLong(x), Long.parseLong(y)) : x.compareTo(y);
+			if (result != 0) {
+				return result;
+			}
+		}
+		return 0;
+	}
+
 	public String getLastVersion() {
 		return LastVersion;
 	}

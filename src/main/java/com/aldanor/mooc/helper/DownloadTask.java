@@ -48,7 +48,7 @@ public class DownloadTask {
     private int finishedSegments = 0;
 
     //默认不取消
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
 
     private CountResponse event;
 
@@ -195,9 +195,17 @@ public class DownloadTask {
                 in = conn.getInputStream();
                 byte[] buf = new byte[1024 * 4];
                 int len = -1;
+                // A server that ignores Range answers 200 with the whole file: the bytes before
+                // this segment are skipped and reading stops at its end.
+                long length = end - start + (end == totalLength ? 0 : 1);
+                if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    for (long skip = start; skip > 0 && (len = in.read(buf, 0, (int) Math.min(buf.length, skip))) != -1; ) {
+                        skip -= len;
+                    }
+                }
                 // The cancelled flag is checked only after a read returns, so a blocked read still
                 // waits up to the 30 s timeout.
-                while ((len = in.read(buf)) != -1 && !cancelled) {
+                while (downloaded < length && (len = in.read(buf, 0, (int) Math.min(buf.length, length - downloaded))) != -1 && !cancelled) {
                     raf.write(buf, 0, len);
                     downloaded += len;
                     Log.d("zq", "len " + downloaded);
@@ -214,11 +222,16 @@ public class DownloadTask {
                 onError(e);
             } finally {
                 try {
-                    // If the failure came earlier, in or raf is still null here; the
-                    // NullPointerException is caught, and the later closes are skipped.
-                    in.close();
-                    raf.close();
-                    conn.disconnect();
+                    // If the failure came earlier, in or raf is still null here.
+                    if (in != null) {
+                        in.close();
+                    }
+                    if (raf != null) {
+                        raf.close();
+                    }
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -251,9 +264,9 @@ public class DownloadTask {
                 if (!file.exists()) {
                     file.createNewFile();
                 }
-                RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-                raf.setLength(totalLength);
-                raf.close();
+                try (RandomAccessFile raf = new RandomAccessFile(file, "rwd")) {
+                    raf.setLength(totalLength);
+                }
                 //关闭连接
                 conn.disconnect();
 				/*

@@ -71,8 +71,6 @@ public class ApiJob extends Job {
     }
 
     protected final void handleError(int code, String content) throws JSONException {
-        JSONObject object = new JSONObject(content);
-
         String reason;
         if (code == 401) {    // Unauthorized
             reason = "登录已过期,请重新登录";
@@ -84,8 +82,11 @@ public class ApiJob extends Job {
             UserManager.getInstance().setUser(user);
 
             EventBus.getDefault().post(new EmptyHolder());
+        } else if (content.trim().startsWith("{")) {
+            reason = new JSONObject(content).optString("msg");
         } else {
-            reason = object.optString("msg");
+            // a body that is not JSON (an HTML error page, say) carries no msg
+            reason = "服务器错误: " + code;
         }
 
         task.success = false;

@@ -37,8 +37,8 @@ public class LocationTask extends ApiJob {
         params.put("LAT", latitude);
         Response res = ApiRequest.send("", params);
         String response = res.body().string();
-        JSONObject json = new JSONObject(response);
         if (res.isSuccessful()) {
+            JSONObject json = new JSONObject(response);
             UserManager.getInstance().setCity(response);
             GsonConverter converter = new GsonConverter(City.class);
             JsonElement cityJson = new JsonParser().parse(response);

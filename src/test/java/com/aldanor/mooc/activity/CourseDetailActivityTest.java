@@ -29,6 +29,7 @@ import com.aldanor.mooc.jobs.ConfigTask;
 import com.aldanor.mooc.jobs.RewardWorksJob;
 import com.umeng.socialize.media.BaseShareContent;
 
+import io.vov.vitamio.MediaPlayer;
 import io.vov.vitamio.widget.VideoView;
 
 import java.util.ArrayList;
@@ -129,6 +130,16 @@ public class CourseDetailActivityTest extends AppTestBase {
         play.performClick();
         waitUntil(() -> playing(activity));
         assertEquals(View.GONE, play.getVisibility());
+        // paused by the user, the end of a buffering does not play it again
+        play.performClick();
+        assertFalse(playing(activity));
+        activity.onInfo(null, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
+        assertFalse(playing(activity));
+        // played again: the download's progress puts no loading over it
+        play.performClick();
+        assertTrue(playing(activity));
+        activity.onBufferingUpdate(null, 50);
+        assertEquals(View.GONE, activity.findViewById(R.id.video_loading).getVisibility());
 
         controller.pause().stop().destroy();
         waitUntil(() -> DataSupport.findFirst(PlayLog.class) != null);

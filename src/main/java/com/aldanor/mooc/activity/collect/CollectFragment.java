@@ -107,6 +107,8 @@ public class CollectFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         showLoading(null);
+        // shown again: reloaded from the first page, which replaces the list
+        page = 1;
         JobQueueHelper.addJob(new CollectionListTask(page, pageSize));
     }
 
@@ -115,6 +117,7 @@ public class CollectFragment extends BaseFragment {
         super.onHiddenChanged(hidden);
         if (!hidden) {
             showLoading(null);
+            page = 1;
             JobQueueHelper.addJob(new CollectionListTask(page, pageSize));
         }
     }
@@ -139,6 +142,10 @@ public class CollectFragment extends BaseFragment {
             }
 
         } else {
+            // a failed load-more gives its page back, so the next one asks for it again
+            if (page > 1) {
+                page--;
+            }
             ToastUtil.show(event.message);
         }
     }

@@ -180,6 +180,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onDestroy() {
         super.onDestroy();
         handler.removeMessages(200);
+        handler.removeMessages(300);
     }
 
     public void onEventMainThread(AdvertListResponse response) {
@@ -232,6 +233,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         @Override
         public void handleMessage(Message msg) {
             HomeFragment activity = activityRef.get();
+            if (activity == null) {
+                return;
+            }
             switch (msg.what) {
                 case 200:
                     if (activity != null && !activity.isDetached() && activity.isVisible()) {

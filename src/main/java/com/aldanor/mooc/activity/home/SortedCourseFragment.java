@@ -109,6 +109,10 @@ public class SortedCourseFragment extends AutoLoadListFragment {
                     getListView().setState(LoadingFooter.State.Idle);
                 }
             } else {
+                // a failed load-more gives its page back, so the next one asks for it again
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.show(response.message);
             }
         }

@@ -96,7 +96,8 @@ public class ApplyCashActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.btn_apply:
                 String amount = amountInput.getText().toString();
-                if (TextUtils.isEmpty(amount)) {
+                // digits with at most one point: a lone "." is no amount
+                if (TextUtils.isEmpty(amount) || !amount.matches("\\d+\\.?\\d*|\\.\\d+")) {
                     ToastUtil.show("请输入提现金额");
                 } else {
                     showConfirmDialog(Float.parseFloat(amount));

@@ -107,7 +107,7 @@ public class EditActivity extends BaseActivity implements View.OnClickListener {
             } else if ("desc".equals(pageType)) {
                 title = "个人简介";
                 hint = "介绍下自己吧";
-                inputType = InputType.TYPE_TEXT_FLAG_MULTI_LINE;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
                 multiLine = true;
             } else if ("invite".equals(pageType)) {
                 title = "邀请码";

@@ -52,6 +52,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      * until a refresh returns a full page.
      */
     private boolean noMoreData = false;
+    /**
+     * Set while a page request is out, so a second scroll or pull asks for no page before it
+     * answers.
+     */
+    private boolean loading = false;
 
     @Override
     protected int getLayoutId() {
@@ -113,7 +118,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // lastVisibleIndex is one past the last visible row, so it equals the item count
                 // only when the final row is on screen.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == adapter.getCount() && !noMoreData){
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && lastVisibleIndex == adapter.getCount() && !noMoreData && !loading){
+                    loading = true;
                     refreshLayout.setRefreshing(true);
                     JobQueueHelper.addJob(new MessageListTask(pageIndex, pageSize));
                 }
@@ -148,6 +154,11 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         layout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                // the answer to the request that is out ends this pull too
+                if (loading) {
+                    return;
+                }
+                loading = true;
                 pageIndex = 1;
                 JobQueueHelper.addJob(new MessageListTask(pageIndex, pageSize));
             }
@@ -157,6 +168,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void initData() {
         setTitleText("我的消息");
+        loading = true;
 
         JobQueueHelper.addJob(new MessageListTask(pageIndex, pageSize));
     }
@@ -184,6 +196,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     public void onEventMainThread(MessageListResponse response) {
         super.onEventMainThread(response);
+        loading = false;
         if (response.success) {
             // Page 1 means a fresh load or a pull-to-refresh, so the old rows are dropped rather
             // than appended to.

@@ -152,6 +152,10 @@ public class MineWorksActivity extends BaseActivity implements View.OnClickListe
                 listView.setState(LoadingFooter.State.Idle);
             }
         }else{
+            // a failed load-more gives its page back, so the next one asks for it again
+            if (pageIndex > 1) {
+                pageIndex--;
+            }
             ToastUtil.showToast(response.message);
         }
     }

@@ -202,6 +202,8 @@ public class ModifyInfoActivity extends BaseActivity implements View.OnClickList
                 descView.setText(memo);
             }
         }else{
+            // a refused value is not shown by a later success
+            this.nickname = this.title = this.memo = null;
             ToastUtil.showToast(response.message);
         }
     }

@@ -15,6 +15,7 @@ import com.aldanor.mooc.activity.BaseActivity;
 import com.aldanor.mooc.activity.LoginActivity;
 import com.aldanor.mooc.dialog.UpdateDialog;
 import com.aldanor.mooc.entity.Config;
+import com.aldanor.mooc.entity.VersionLog;
 import com.aldanor.mooc.helper.JobQueueHelper;
 import com.aldanor.mooc.helper.ToastUtil;
 import com.aldanor.mooc.jobs.ClearCacheJob;
@@ -100,7 +101,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 			finish();
 			break;
 		case R.id.rl_buffer:
-			dismissLoading();
+			showLoading(null);
 			// Cache clearing reports back through RefreshResponse, which resets the stored size to
 			// zero.
 			JobQueueHelper.addJob(new ClearCacheJob(MoocApplication.application));
@@ -147,9 +148,8 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 				PackageInfo pi = pm.getPackageInfo(getPackageName(), 0);
 				String versionName = pi.versionName.toLowerCase();
 				String newVersion = response.versionLog.getNewVersion().toLowerCase();
-				// Versions are compared as lowercase strings, not numerically, so "1.10" sorts
-				// before "1.9".
-				if (newVersion.compareTo(versionName) > 0) {
+				// Versions are compared part by part as numbers, so "1.10" is above "1.9".
+				if (VersionLog.compareVersions(newVersion, versionName) > 0) {
 					new UpdateDialog(this, response.versionLog).show();
 				} else {
 					ToastUtil.show("当前已是最新版本");

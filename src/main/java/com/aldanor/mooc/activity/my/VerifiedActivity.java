@@ -237,4 +237,13 @@ public class VerifiedActivity extends BaseActivity implements OnClickListener {
 			ToastUtil.show(response.message);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// the countdown holds this screen's views: it ends with the screen
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+	}
 }

@@ -47,8 +47,8 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -333,18 +333,22 @@ public class PublishActivity extends BaseVideoActivity {
 
     private File createThumbnail(String path, int width, int height) {
         Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path,
-                MediaStore.Video.Thumbnails.MICRO_KIND);
+                MediaStore.Video.Thumbnails.MINI_KIND);
+        // a video whose frame cannot be read has no cover: the caller reports it
+        if (bitmap == null) {
+            return null;
+        }
         System.out.println(bitmap.getWidth() + "");
         System.out.println(bitmap.getHeight() + "");
         Bitmap newBitmap = ThumbnailUtils.extractThumbnail(bitmap, width, height,
                 ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
         String filePath = FileUtils.getAppDir(this) + "/thumbnail.jpg";
-        try {
-            if (newBitmap.compress(format, 100, new FileOutputStream(filePath))) {
+        try (FileOutputStream out = new FileOutputStream(filePath)) {
+            if (newBitmap.compress(format, 100, out)) {
                 return new File(filePath);
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;

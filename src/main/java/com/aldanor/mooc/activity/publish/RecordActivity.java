@@ -142,7 +142,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
         releaseRecorder();
         releaseCamera();
         // Drops pending tick and finish messages, then clears the handler; a job finishing after
-        // this point would hit a null handler.
+        // this point finds it null and sends nothing.
         handler.removeMessages(400);
         handler.removeMessages(500);
         handler = null;
@@ -189,10 +189,12 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
                 case 500:
                     activity.dismissLoading();
 
-                    // outputPath is only set by mergeSegments when at least one segment exists;
-                    // with no segments this runs with a null path.
-                    Uri path = Uri.fromFile(new File(activity.outputPath));
-                    IntentNavigator.openPublish(activity, new c_2(2, path));
+                    // outputPath is only set by mergeSegments when at least one segment exists and
+                    // stays null when the merge fails: then there is nothing to publish.
+                    if (activity.outputPath != null) {
+                        Uri path = Uri.fromFile(new File(activity.outputPath));
+                        IntentNavigator.openPublish(activity, new c_2(2, path));
+                    }
                     activity.finish();
                     break;
             }
@@ -230,8 +232,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
         }
         Camera.Parameters params = camera.getParameters();
         List<String> supportedFocusModes = params.getSupportedFocusModes();
-        // The check is for auto focus support, but continuous video focus is what gets set.
-        if (supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+        if (supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
             params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         }
         camera.setParameters(params);
@@ -252,12 +253,18 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
 
 
     /**
-     * The recorder is only set between prepare and stop. stop() throws if it was never started, so
-     * this must run only after start().
+     * The recorder is only set between prepare and stop. stop() throws if it was never started (a
+     * failed prepare) or has no data yet (a pause right after the start): that segment is dropped.
      */
     private void releaseRecorder() {
         if (null != recorder) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                new File(currentPath).delete();
+                segmentPaths.remove(currentPath);
+            }
             recorder.reset();
             recorder.release();
             recorder = null;
@@ -290,7 +297,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
         }
         Camera.Parameters params = camera.getParameters();
         List<String> supportedFocusModes = params.getSupportedFocusModes();
-        if (supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+        if (supportedFocusModes.contains(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO)) {
             params.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_VIDEO);
         }
         camera.setParameters(params);
@@ -394,8 +401,12 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
                     public void onRun() throws Throwable {
                         mergeSegments();
                         // Message 500 reaches RecordHandler, which opens publish on the UI thread.
-                        // It is sent on failure too, so the loading dialog always closes.
-                        handler.sendEmptyMessage(500);
+                        // It is sent on failure too, so the loading dialog always closes; once the
+                        // screen is destroyed the handler is null and nothing is sent.
+                        Handler target = handler;
+                        if (target != null) {
+                            target.sendEmptyMessage(500);
+                        }
                     }
 
                     @Override
@@ -405,7 +416,10 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
 
                     @Override
                     protected boolean shouldReRunOnThrowable(Throwable throwable) {
-                        handler.sendEmptyMessage(500);
+                        Handler target = handler;
+                        if (target != null) {
+                            target.sendEmptyMessage(500);
+                        }
                         return false;
                     }
                 });
@@ -415,7 +429,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
 
     /**
      * Runs on the job queue thread. It writes a timestamp-named output file and deletes the
-     * segments after a successful merge. Any failure leaves them in place.
+     * segments after a successful merge. A failed merge leaves them in place and outputPath null.
      */
     private void mergeSegments() {
         if (segmentPaths.isEmpty()) {
@@ -464,11 +478,10 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
 
                 Container out = new DefaultMp4Builder().build(all);
 
-                FileChannel fc = new RandomAccessFile(outputPath,
-                        "rw").getChannel();
-
-                out.writeContainer(fc);
-                fc.close();
+                try (FileChannel fc = new RandomAccessFile(outputPath,
+                        "rw").getChannel()) {
+                    out.writeContainer(fc);
+                }
 
                 movieList.clear();
                 scanFile(outputPath);
@@ -478,6 +491,9 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                // no partial file is handed on: the segments stay
+                new File(outputPath).delete();
+                outputPath = null;
             }
         }
     }

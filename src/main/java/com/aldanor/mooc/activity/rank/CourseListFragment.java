@@ -129,6 +129,10 @@ public class CourseListFragment extends AutoLoadListFragment<Course> {
                     getListView().setState(LoadingFooter.State.Idle);
                 }
             } else {
+                // a failed load-more gives its page back, so the next one asks for it again
+                if (page > 1) {
+                    page--;
+                }
                 ToastUtil.show(response.message);
             }
         }

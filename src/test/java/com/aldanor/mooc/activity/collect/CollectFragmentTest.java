@@ -24,11 +24,14 @@ import com.aldanor.mooc.activity.LoginActivity;
 import com.aldanor.mooc.activity.MainActivity;
 import com.aldanor.mooc.jobs.CollectTask;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class CollectFragmentTest extends AppTestBase {
 
@@ -90,5 +93,13 @@ public class CollectFragmentTest extends AppTestBase {
         list.setSelection(ids(list).size() - 1);
         waitUntil(() -> ids(list).size() == 11);
         assertEquals(1003L, (long) ids(list).get(10));
+
+        // shown again after the home tab: loaded from the first page again, no row doubled
+        main.findViewById(R.id.home).performClick();
+        main.findViewById(R.id.collect).performClick();
+        waitUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1011L, (long) ids(list).get(0));
+        assertEquals(ids(list).size(), new HashSet<>(ids(list)).size());
     }
 }

@@ -23,7 +23,11 @@ import com.aldanor.mooc.R;
 import com.aldanor.mooc.activity.CourseDetailActivity;
 import com.aldanor.mooc.activity.MainActivity;
 import com.aldanor.mooc.activity.WebViewActivity;
+import com.aldanor.mooc.entity.Advert;
 import com.aldanor.mooc.entity.Course;
+import com.aldanor.mooc.response.AdvertListResponse;
+
+import de.greenrobot.event.EventBus;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -61,6 +65,16 @@ public class HomeFragmentTest extends AppTestBase {
         Intent course = shadowOf(main).getNextStartedActivity();
         assertEquals(CourseDetailActivity.class.getName(), course.getComponent().getClassName());
         assertEquals(1002L, course.getLongExtra("course_id", 0));
+
+        // a refreshed list of one advert: its page alone stays, made from it
+        Advert only = new Advert();
+        only.setTarget(2);
+        only.setLocation("1005");
+        EventBus.getDefault().post(new AdvertListResponse(true, null, Arrays.asList(only)));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, banner.getChildCount());
+        page(banner, 0).findViewById(R.id.img_banner).performClick();
+        assertEquals(1005L, shadowOf(main).getNextStartedActivity().getLongExtra("course_id", 0));
     }
 
     @Test

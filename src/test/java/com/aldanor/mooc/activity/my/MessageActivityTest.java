@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class MessageActivityTest extends AppTestBase {
 
@@ -76,6 +78,15 @@ public class MessageActivityTest extends AppTestBase {
         drag(activity.findViewById(R.id.swipe_refresh), 100, 20, 100, 300);
         waitUntil(() -> list.getCount() == 2);
         assertEquals("王美美评论了您的作品《新娘盘发造型》.", rowText(list, 0));
+        // pulled twice before the answer: one page 1, no row doubled
+        SwipeRefreshLayout.OnRefreshListener pull = ReflectionHelpers.getField(activity.findViewById(R.id.swipe_refresh), "mListener");
+        pull.onRefresh();
+        pull.onRefresh();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getCount());
 
         // a swipe to the left shows the row's delete item; its tap only records the row
         ViewGroup row = (ViewGroup) list.getChildAt(1);

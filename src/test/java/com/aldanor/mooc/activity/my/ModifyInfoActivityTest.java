@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.text.InputType;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -32,13 +33,14 @@ import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 public class ModifyInfoActivityTest extends AppTestBase {
 
     /** Opens the edit page from the given row, types the text, submits and hands the result back. */
-    private void edit(ModifyInfoActivity info, int row, String text) {
+    private EditActivity edit(ModifyInfoActivity info, int row, String text) {
         info.findViewById(row).performClick();
         Intent request = shadowOf(info).peekNextStartedActivity();
         EditActivity edit = openNext(info, EditActivity.class);
         ((EditText) edit.findViewById(R.id.et_content)).setText(text);
         edit.findViewById(R.id.tv_action_submit).performClick();
         shadowOf(info).receiveResult(request, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        return edit;
     }
 
     @Test
@@ -84,7 +86,11 @@ public class ModifyInfoActivityTest extends AppTestBase {
         waitUntil(() -> "美甲学员".equals(job.getText().toString()));
         assertEquals("美甲学员", server.user(10003).get("Title").getAsString());
 
-        edit(info, R.id.rl_desc, "喜欢美甲\n每天练习");
+        EditActivity intro = edit(info, R.id.rl_desc, "喜欢美甲\n每天练习");
+        // a text keyboard, of several lines
+        int type = ((EditText) intro.findViewById(R.id.et_content)).getInputType();
+        assertEquals(InputType.TYPE_CLASS_TEXT, type & InputType.TYPE_MASK_CLASS);
+        assertTrue((type & InputType.TYPE_TEXT_FLAG_MULTI_LINE) != 0);
         waitUntil(() -> "喜欢美甲\n每天练习".equals(desc.getText().toString()));
         assertEquals("喜欢美甲\n每天练习", server.user(10003).get("Memo").getAsString());
     }

@@ -110,10 +110,11 @@ public class SettingActivityTest extends AppTestBase {
         waitUntil(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
 
-        // a version of type 2
+        // a version of type 2, newer by a two-digit part
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
         VersionLog log = new VersionLog();
-        log.setNewVersion("2.0");
-        log.setVersionName("2.0");
+        log.setNewVersion("1.10");
+        log.setVersionName("1.10");
         log.setReleaseDate("2016-08-01 10:00:00");
         log.setChangeLog("必须更新");
         log.setVersionType(2);

@@ -132,19 +132,24 @@ public class WalletActivityTest extends AppTestBase {
 
         apply.findViewById(R.id.btn_apply).performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        // a lone point is no amount either
+        amount.setText(".");
+        apply.findViewById(R.id.btn_apply).performClick();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
 
         // more than the income: the server refuses and the screen stays
         amount.setText("400");
         apply.findViewById(R.id.btn_apply).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        waitUntil(() -> ShadowToast.shownToastCount() == 3);
         assertFalse(apply.isFinishing());
 
         // below the config's minimum: refused the same way, the income stays
         amount.setText("3");
         apply.findViewById(R.id.btn_apply).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        waitUntil(() -> ShadowToast.shownToastCount() == 3);
+        waitUntil(() -> ShadowToast.shownToastCount() == 4);
         assertFalse(apply.isFinishing());
         assertEquals(356.5, server.user(10001).get("Income").getAsDouble(), 0.001);
 

@@ -2,6 +2,7 @@ package com.aldanor.mooc.activity.publish;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,6 +83,20 @@ public class PublishActivityTest extends AppTestBase {
         assertEquals(hex("SHA-1", Files.readAllBytes(video.toPath())), work.get("HashCode").getAsString());
         assertArrayEquals(Files.readAllBytes(video.toPath()), server.file("/" + work.get("VideoID").getAsString()));
         assertTrue(server.file(Uri.parse(work.get("ImageUrl").getAsString()).getPath()).length > 0);
+    }
+
+    @Test
+    public void videoWithoutFrameHasNoCoverAndIsNotPublished() throws Exception {
+        File video = video("unreadable.mp4");
+        ShadowMediaMetadataRetriever.reset();
+        PublishActivity publish = openPublish(video, "", "");
+        ((EditText) publish.findViewById(R.id.edit_title)).setText("三分钟学剪辑");
+        ((GridView) publish.findViewById(R.id.grid_view)).getChildAt(0).performClick();
+        publish.findViewById(R.id.tv_action_sub_title).performClick();
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof UploadProgressDialog);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !progress.isShowing());
+        assertFalse(publish.isFinishing());
     }
 
     @Test

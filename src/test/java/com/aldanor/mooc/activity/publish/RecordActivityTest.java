@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,6 +102,25 @@ public class RecordActivityTest extends AppTestBase {
         c_2 video = shadowOf(record).getNextStartedActivity().getParcelableExtra("video");
         assertArrayEquals(recorded, Files.readAllBytes(new File(video.a(record)).toPath()));
         assertFalse(new File(segment).exists());
+    }
+
+    @Test
+    public void finishWithNothingMergedOpensNoPublish() throws Exception {
+        // nothing recorded yet
+        RecordActivity empty = open(RecordActivity.class, new Intent());
+        empty.findViewById(R.id.tv_finish).performClick();
+        waitUntil(empty::isFinishing);
+        assertNull(shadowOf(empty).getNextStartedActivity());
+
+        // the second segment holds no MP4: the merge fails and its segments stay
+        RecordActivity record = open(RecordActivity.class, new Intent());
+        String first = recordSegment(record, 5, 2);
+        String second = recordSegment(record, 5, 2);
+        Files.write(new File(second).toPath(), "abc".getBytes());
+        record.findViewById(R.id.tv_finish).performClick();
+        waitUntil(record::isFinishing);
+        assertNull(shadowOf(record).getNextStartedActivity());
+        assertTrue(new File(first).exists());
     }
 
     @Test
