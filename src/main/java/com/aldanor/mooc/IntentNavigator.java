@@ -22,8 +22,8 @@ import com.aldanor.mooc.entity.User;
 import java.io.File;
 
 import vn.tungdx.mediapicker.activities.MediaPickerActivity;
-import vn.tungdx.mediapicker.c_2;
-import vn.tungdx.mediapicker.d;
+import vn.tungdx.mediapicker.MediaItem;
+import vn.tungdx.mediapicker.MediaOptions;
 
 public class IntentNavigator {
     public static <T> void startActivity(Context context, Class<T> clazz) {
@@ -87,12 +87,12 @@ public class IntentNavigator {
     public static void pickMedia(Activity activity, int requestCode) {
         // Both pickers go through the same media-picker entry point with differently configured
         // options.
-        MediaPickerActivity.a(
+        MediaPickerActivity.open(
                 activity,
                 requestCode,
-                new d.a_2()
-                        .a()
-                        .b());
+                new MediaOptions.Builder()
+                        .selectVideo()
+                        .build());
     }
 
     /**
@@ -102,13 +102,13 @@ public class IntentNavigator {
      * @param requestCode 请求码
      */
     public static void pickImage(Activity activity, int requestCode) {
-        MediaPickerActivity.a(
+        MediaPickerActivity.open(
                 activity,
                 requestCode,
-                new d.a_2()
-                        .b(true)
-                        .a(false)
-                        .b());
+                new MediaOptions.Builder()
+                        .setIsCropped(true)
+                        .setFixAspectRatio(false)
+                        .build());
     }
 
     /**
@@ -156,7 +156,7 @@ public class IntentNavigator {
     /**
      * Publishes with empty title and description rather than null.
      */
-    public static void openPublish(Activity activity, c_2 video) {
+    public static void openPublish(Activity activity, MediaItem video) {
         openPublish(activity, video, "", "");
     }
 
@@ -166,10 +166,10 @@ public class IntentNavigator {
      * @param title 视频文件点标题
      * @param desc 视频描述
      */
-    public static void openPublish(Activity activity, c_2 video, String title, String desc) {
+    public static void openPublish(Activity activity, MediaItem video, String title, String desc) {
         Intent intent = new Intent(activity, PublishActivity.class);
         Bundle bundle = new Bundle();
-        // The video is put as a Parcelable, so c_2 must stay Parcelable for this to work.
+        // The video is put as a Parcelable, so MediaItem must stay Parcelable for this to work.
         bundle.putParcelable("video", video);
         bundle.putString("title", title);
         bundle.putString("desc", desc);

@@ -11,7 +11,7 @@ public class SocializeConfig {
     private List<SHARE_MEDIA> platforms = new ArrayList<>();
 
     // sets the platforms, in the order the chooser lists them
-    public void a(SHARE_MEDIA... platforms) {
+    public void setPlatforms(SHARE_MEDIA... platforms) {
         this.platforms = new ArrayList<>(Arrays.asList(platforms));
     }
 
@@ -22,9 +22,5 @@ public class SocializeConfig {
     // the handler of the sign-in running with this request code; the stand-in runs none
     public UMSsoHandler getSsoHandler(int requestCode) {
         return null;
-    }
-
-    public UMSsoHandler a(int requestCode) {
-        return getSsoHandler(requestCode);
     }
 }

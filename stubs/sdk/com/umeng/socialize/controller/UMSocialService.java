@@ -17,21 +17,17 @@ public class UMSocialService {
     private SocializeConfig config = new SocializeConfig();
     private List<BaseShareContent> contents = new ArrayList<>();
 
-    public SocializeConfig a() {
-        return config;
-    }
-
     public SocializeConfig getConfig() {
         return config;
     }
 
     // keeps a platform's share content
-    public void a(BaseShareContent content) {
+    public void setShareMedia(BaseShareContent content) {
         contents.add(content);
     }
 
     // opens the share panel: a chooser of the platforms, titled with what is shared
-    public void a(Activity activity, boolean forceLogin) {
+    public void openShare(Activity activity, boolean forceLogin) {
         List<SHARE_MEDIA> platforms = config.getPlatforms();
         String[] names = new String[platforms.size()];
         for (int i = 0; i < names.length; i++) {

@@ -11,19 +11,19 @@ public class BaseShareContent {
         return title;
     }
 
-    public void a(String title) {
+    public void setTitle(String title) {
         this.title = title;
     }
 
-    public void b(String content) {
+    public void setShareContent(String content) {
         this.content = content;
     }
 
-    public void c(String targetUrl) {
+    public void setTargetUrl(String targetUrl) {
         this.targetUrl = targetUrl;
     }
 
     // the image: nothing is sent from here
-    public void a(UMImage image) {
+    public void setShareImage(UMImage image) {
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 public class UMSsoHandler {
 
     // adds the handler to the share SDK: the stand-in signs in nowhere, so there is nothing to add
-    public void h() {
+    public void addToSocialSDK() {
     }
 
     // hands a sign-in's activity result on; there is none to finish here

@@ -18,8 +18,7 @@ import java.util.List;
 import java.util.Locale;
 
 import vn.tungdx.mediapicker.MediaItem;
-import vn.tungdx.mediapicker.c_2;
-import vn.tungdx.mediapicker.d;
+import vn.tungdx.mediapicker.MediaOptions;
 
 public class MediaPickerActivity extends Activity {
     private static final String EXTRA_PHOTO = "photo";
@@ -35,7 +34,7 @@ public class MediaPickerActivity extends Activity {
     /**
      * 打开选择页面，结果回到 onActivityResult(requestCode)
      */
-    public static void a(Activity activity, int requestCode, d options) {
+    public static void open(Activity activity, int requestCode, MediaOptions options) {
         Intent intent = new Intent(activity, MediaPickerActivity.class);
         intent.putExtra(EXTRA_PHOTO, options.photo);
         intent.putExtra(EXTRA_VIDEO, options.video);
@@ -45,12 +44,8 @@ public class MediaPickerActivity extends Activity {
     /**
      * 读出选中的文件
      */
-    public static List<MediaItem> c(Intent data) {
-        return data.getParcelableArrayListExtra(EXTRA_MEDIA_SELECTED);
-    }
-
     public static List<MediaItem> getMediaItemSelected(Intent data) {
-        return c(data);
+        return data.getParcelableArrayListExtra(EXTRA_MEDIA_SELECTED);
     }
 
     @Override
@@ -101,9 +96,9 @@ public class MediaPickerActivity extends Activity {
     private int typeOf(File file) {
         String name = file.getName().toLowerCase(Locale.US);
         if (photo && endsWithAny(name, PHOTO_EXTENSIONS))
-            return c_2.TYPE_PHOTO;
+            return MediaItem.PHOTO;
         if (video && endsWithAny(name, VIDEO_EXTENSIONS))
-            return c_2.TYPE_VIDEO;
+            return MediaItem.VIDEO;
         return 0;
     }
 

@@ -115,10 +115,10 @@ public class ImproveUserInfoActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
-            List<MediaItem> items = MediaPickerActivity.c(data);
+            List<MediaItem> items = MediaPickerActivity.getMediaItemSelected(data);
             if (items != null) {
                 for (MediaItem item : items) {
-                    Uri uri = item.b() != null ? item.b() : item.c();
+                    Uri uri = item.getUriCropped() != null ? item.getUriCropped() : item.getUriOrigin();
                     this.imageUri = uri;
                     if (uri != null) {
                         avatarImage.setImageURI(uri);

@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (requestCode == 100) {
             if (resultCode == Activity.RESULT_OK) {
                 // MediaPicker
-                mediaItems = MediaPickerActivity.c(data);
+                mediaItems = MediaPickerActivity.getMediaItemSelected(data);
                 if (mediaItems != null) {
                     for (MediaItem item : mediaItems) {
                         IntentNavigator.openPublish(MainActivity.this, item);

@@ -114,7 +114,7 @@ public class WebViewActivity extends BaseActivity implements View.OnClickListene
         super.onActivityResult(requestCode, resultCode, data);
         // sso授权回调
         if (shareService != null) {
-            UMSsoHandler ssohandler = shareService.a().a(requestCode);
+            UMSsoHandler ssohandler = shareService.getConfig().getSsoHandler(requestCode);
             if (ssohandler != null) {
                 ssohandler.authorizeCallBack(requestCode, resultCode, data);
             }

@@ -8,7 +8,14 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
+import com.umeng.socialize.media.QQShareContent;
+import com.umeng.socialize.media.QZoneShareContent;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.sso.QZoneSsoHandler;
+import com.umeng.socialize.sso.UMQQSsoHandler;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
+import com.umeng.socialize.weixin.media.CircleShareContent;
+import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 public class ShareHelper {
 
@@ -20,77 +27,76 @@ public class ShareHelper {
                 "com.umeng.share");
         // 设置分享平台
         mController
-                .a()
-                .a(SHARE_MEDIA.QQ,
+                .getConfig()
+                .setPlatforms(SHARE_MEDIA.QQ,
                         SHARE_MEDIA.QZONE,
                         SHARE_MEDIA.WEIXIN,
                         SHARE_MEDIA.WEIXIN_CIRCLE);
         configurePlatforms(mController, activity, icon, title, targetUrl, content);
 
-        mController.a(activity, false);
+        mController.openShare(activity, false);
         return mController;
     }
 
     private static void configurePlatforms(UMSocialService controller, Activity activity, String icon, String title, String targetUrl, String content) {
         //参数1为当前Activity， 参数2为开发者在QQ互联申请的APP ID，参数3为开发者在QQ互联申请的APP kEY.
-        new com.umeng.socialize.sso.b_2(activity,
-                AppConfig.qqAppId, AppConfig.qqAppKey).h();
+        new UMQQSsoHandler(activity,
+                AppConfig.qqAppId, AppConfig.qqAppKey).addToSocialSDK();
         // QQ 分享
-        com.umeng.socialize.media.c_2 qqShareContent = new com.umeng.socialize.media.c_2();
-        qqShareContent.a(title);
-        qqShareContent.c(targetUrl);
+        QQShareContent qqShareContent = new QQShareContent();
+        qqShareContent.setTitle(title);
+        qqShareContent.setTargetUrl(targetUrl);
         UMImage umImage = new UMImage(activity, icon);
-        qqShareContent.a(umImage);
-        qqShareContent.b(content);
-        controller.a(qqShareContent);
+        qqShareContent.setShareImage(umImage);
+        qqShareContent.setShareContent(content);
+        controller.setShareMedia(qqShareContent);
 
         // 参数1为当前Activity， 参数2为开发者在QQ互联申请的APP ID，参数3为开发者在QQ互联申请的APP kEY.
-        new com.umeng.socialize.sso.a_2(activity,
-                AppConfig.qqAppId, AppConfig.qqAppKey).h();
+        new QZoneSsoHandler(activity,
+                AppConfig.qqAppId, AppConfig.qqAppKey).addToSocialSDK();
 
         // QQ空间分享
-        com.umeng.socialize.media.d qzone = new com.umeng.socialize.media.d();
-        qzone.a(title);
-        qzone.c(targetUrl);
+        QZoneShareContent qzone = new QZoneShareContent();
+        qzone.setTitle(title);
+        qzone.setTargetUrl(targetUrl);
         // Loads synchronously and blocks the calling thread, which is usually the UI thread. A
         // null bitmap falls back to building the image from the URL.
         Bitmap bitmap = ImageLoader.getInstance().loadImageSync(icon);
         if (bitmap == null) {
-            qzone.a(new UMImage(activity, icon));
+            qzone.setShareImage(new UMImage(activity, icon));
         } else {
-            qzone.a(new UMImage(activity, bitmap));
+            qzone.setShareImage(new UMImage(activity, bitmap));
         }
-        qzone.b(content);
-        controller.a(qzone);
+        qzone.setShareContent(content);
+        controller.setShareMedia(qzone);
 
         // 添加微信平台
-        com.umeng.socialize.c.a.a_2 wxHandler = new com.umeng.socialize.c.a.a_2(activity, AppConfig.wxAppId,
+        UMWXHandler wxHandler = new UMWXHandler(activity, AppConfig.wxAppId,
                 AppConfig.wxAppSecret);
-        wxHandler.h();
-        wxHandler.b(false);
+        wxHandler.addToSocialSDK();
+        wxHandler.setRefreshTokenAvailable(false);
         // 微信好友分享
-        com.umeng.socialize.c.b.b_2 weixinContent = new com.umeng.socialize.c.b.b_2();
-        weixinContent.a(title);
-        weixinContent.c(targetUrl);
-        weixinContent.a(new UMImage(activity, icon));
-        weixinContent.b(content);
-        controller.a(weixinContent);
+        WeiXinShareContent weixinContent = new WeiXinShareContent();
+        weixinContent.setTitle(title);
+        weixinContent.setTargetUrl(targetUrl);
+        weixinContent.setShareImage(new UMImage(activity, icon));
+        weixinContent.setShareContent(content);
+        controller.setShareMedia(weixinContent);
 
         // 添加微信朋友圈
-        com.umeng.socialize.c.a.a_2 wxCircleHandler = new com.umeng.socialize.c.a.a_2(activity, AppConfig.wxAppId,
+        UMWXHandler wxCircleHandler = new UMWXHandler(activity, AppConfig.wxAppId,
                 AppConfig.wxAppSecret);
-        wxCircleHandler.c(true);
-        wxCircleHandler.b(false);
-        wxCircleHandler.h();
+        wxCircleHandler.setToCircle(true);
+        wxCircleHandler.setRefreshTokenAvailable(false);
+        wxCircleHandler.addToSocialSDK();
 
         // 微信朋友圈分享
-        com.umeng.socialize.c.b.a_2 circleMedia = new com.umeng.socialize.c.b.a_2();
-        // The Moments content's first call receives targetUrl, whereas the other platforms receive
-        // title in that call.
-        circleMedia.a(targetUrl);
-        circleMedia.c(targetUrl);
-        circleMedia.a(new UMImage(activity, icon));
-        circleMedia.b(content);
-        controller.a(circleMedia);
+        CircleShareContent circleMedia = new CircleShareContent();
+        // The Moments content's title is targetUrl, whereas the other platforms take title.
+        circleMedia.setTitle(targetUrl);
+        circleMedia.setTargetUrl(targetUrl);
+        circleMedia.setShareImage(new UMImage(activity, icon));
+        circleMedia.setShareContent(content);
+        controller.setShareMedia(circleMedia);
     }
 }

@@ -33,7 +33,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 
-import vn.tungdx.mediapicker.c_2;
+import vn.tungdx.mediapicker.MediaItem;
 
 public class DraftActivity extends BaseActivity implements View.OnClickListener {
     private SwipeRefreshLayout refreshLayout;
@@ -118,7 +118,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
                 publish.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        c_2 mediaItem = new c_2(2, Uri.fromFile(new File(draft.getPath())));
+                        MediaItem mediaItem = new MediaItem(MediaItem.VIDEO, Uri.fromFile(new File(draft.getPath())));
                         IntentNavigator.openPublish(DraftActivity.this, mediaItem, draft.getTitle(), draft.getDesc());
                     }
                 });

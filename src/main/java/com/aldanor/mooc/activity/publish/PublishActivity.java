@@ -63,7 +63,7 @@ public class PublishActivity extends BaseVideoActivity {
 
     private final String type = "video"; // 上传文件类型
 
-    private vn.tungdx.mediapicker.c_2 videoSource;
+    private vn.tungdx.mediapicker.MediaItem videoSource;
 
     private EditText titleEdit;
     private EditText descEdit;
@@ -134,7 +134,7 @@ public class PublishActivity extends BaseVideoActivity {
     @Override
     protected void initData() {
         videoSource = getIntent().getParcelableExtra("video");
-        showIntroImage(videoSource.c().toString());
+        showIntroImage(videoSource.getUriOrigin().toString());
         titleEdit.setText(getIntent().getStringExtra("title"));
         descEdit.setText(getIntent().getStringExtra("desc"));
     }
@@ -190,7 +190,7 @@ public class PublishActivity extends BaseVideoActivity {
 
     @Override
     protected void startPlayback() {
-        playVideo(videoSource.a(this)); // 参数为本地路径
+        playVideo(videoSource.getPathOrigin(this)); // 参数为本地路径
     }
 
     @Override
@@ -208,7 +208,7 @@ public class PublishActivity extends BaseVideoActivity {
         Draft draft = new Draft();
         draft.setDate(new Date());
         draft.setDuration(getVideoDuration());
-        draft.setPath(videoSource.a(PublishActivity.this));
+        draft.setPath(videoSource.getPathOrigin(PublishActivity.this));
         draft.setTitle(titleEdit.getText().toString());
         draft.setDesc(descEdit.getText().toString());
         if (draft.save()) {
@@ -227,10 +227,10 @@ public class PublishActivity extends BaseVideoActivity {
     // 检查草稿箱是否存在当前视频
     private boolean resumeVideo() {
         if (drafts == null) {
-            drafts = DataSupport.where("path = ?", videoSource.a(this)).find(Draft.class);
+            drafts = DataSupport.where("path = ?", videoSource.getPathOrigin(this)).find(Draft.class);
         }
         for (Draft draft : drafts) {
-            if (draft.getPath().equals(videoSource.a(this))) {
+            if (draft.getPath().equals(videoSource.getPathOrigin(this))) {
                 return true;
             }
         }
@@ -245,7 +245,7 @@ public class PublishActivity extends BaseVideoActivity {
     private void uploadVideo(String sign) {
         try {
             UploadManager uploadManager = new UploadManager(this, "", Const.FileType.Video, "qcloudvideo");
-            String videoFilePath = videoSource.a(this);   //视频文件路径// 参数为本地路径
+            String videoFilePath = videoSource.getPathOrigin(this);   //视频文件路径// 参数为本地路径
 
             String cosPath = "/" + MD5Tools.toMD5(videoFilePath.getBytes("UTF-8")).toLowerCase() + "";
             VideoAttr videoAttr = new VideoAttr();
@@ -260,7 +260,7 @@ public class PublishActivity extends BaseVideoActivity {
                         /******** implements IUploadTaskListener ***********/
                         @Override
                         public void onUploadSucceed(FileInfo result) {
-                            final String videoPath = videoSource.a(PublishActivity.this);
+                            final String videoPath = videoSource.getPathOrigin(PublishActivity.this);
                             final File file = createThumbnail(videoPath, 800, 480);
                             if (file == null) {
                                 if (progressDialog != null) {

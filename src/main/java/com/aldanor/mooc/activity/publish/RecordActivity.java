@@ -43,7 +43,7 @@ import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
 
-import vn.tungdx.mediapicker.c_2;
+import vn.tungdx.mediapicker.MediaItem;
 
 /**
  * Records a video in pause/resume segments, one temporary MP4 per recording run, and on finish
@@ -193,7 +193,7 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
                     // stays null when the merge fails: then there is nothing to publish.
                     if (activity.outputPath != null) {
                         Uri path = Uri.fromFile(new File(activity.outputPath));
-                        IntentNavigator.openPublish(activity, new c_2(2, path));
+                        IntentNavigator.openPublish(activity, new MediaItem(MediaItem.VIDEO, path));
                     }
                     activity.finish();
                     break;

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.RuntimeEnvironment;
 
-import vn.tungdx.mediapicker.c_2;
+import vn.tungdx.mediapicker.MediaItem;
 
 public class DraftActivityTest extends AppTestBase {
 
@@ -68,6 +68,6 @@ public class DraftActivityTest extends AppTestBase {
         PublishActivity publish = openNext(activity, PublishActivity.class);
         assertEquals("练习一", text(publish.getWindow().getDecorView(), R.id.edit_title));
         assertEquals("第一次练习", text(publish.getWindow().getDecorView(), R.id.edit_desc));
-        assertEquals(path, ((c_2) publish.getIntent().getParcelableExtra("video")).a(publish));
+        assertEquals(path, ((MediaItem) publish.getIntent().getParcelableExtra("video")).getPathOrigin(publish));
     }
 }

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
-import vn.tungdx.mediapicker.c_2;
+import vn.tungdx.mediapicker.MediaItem;
 
 public class PublishActivityTest extends AppTestBase {
 
@@ -169,7 +169,7 @@ public class PublishActivityTest extends AppTestBase {
     // The publish screen as the picker, the recorder and the drafts open it
     private PublishActivity openPublish(File video, String title, String desc) {
         Activity from = open(Activity.class, new Intent());
-        IntentNavigator.openPublish(from, new c_2(2, Uri.fromFile(video)), title, desc);
+        IntentNavigator.openPublish(from, new MediaItem(MediaItem.VIDEO, Uri.fromFile(video)), title, desc);
         return openNext(from, PublishActivity.class);
     }
 

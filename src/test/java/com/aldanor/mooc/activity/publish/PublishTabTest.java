@@ -30,7 +30,7 @@ import org.litepal.crud.DataSupport;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import vn.tungdx.mediapicker.c_2;
+import vn.tungdx.mediapicker.MediaItem;
 import vn.tungdx.mediapicker.activities.MediaPickerActivity;
 
 public class PublishTabTest extends AppTestBase {
@@ -78,8 +78,8 @@ public class PublishTabTest extends AppTestBase {
         ListView list = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
         list.performItemClick(list.getChildAt(0), 0, 0);
         shadowOf(main).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        c_2 chosen = assertStarted(main, PublishActivity.class).getParcelableExtra("video");
-        assertEquals(video.getAbsolutePath(), chosen.a(main));
+        MediaItem chosen = assertStarted(main, PublishActivity.class).getParcelableExtra("video");
+        assertEquals(video.getAbsolutePath(), chosen.getPathOrigin(main));
 
         main.findViewById(R.id.publish).performClick();
         popup.getContentView().findViewById(R.id.ll_record).performClick();

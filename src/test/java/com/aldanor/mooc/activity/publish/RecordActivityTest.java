@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
-import vn.tungdx.mediapicker.c_2;
+import vn.tungdx.mediapicker.MediaItem;
 
 public class RecordActivityTest extends AppTestBase {
 
@@ -83,8 +83,8 @@ public class RecordActivityTest extends AppTestBase {
         waitUntil(record::isFinishing);
         Intent publish = shadowOf(record).getNextStartedActivity();
         assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
-        c_2 video = publish.getParcelableExtra("video");
-        Track merged = MovieCreator.build(video.a(record)).getTracks().get(0);
+        MediaItem video = publish.getParcelableExtra("video");
+        Track merged = MovieCreator.build(video.getPathOrigin(record)).getTracks().get(0);
         assertEquals("vide", merged.getHandler());
         assertEquals(5, merged.getSamples().size());
         assertFalse(new File(first).exists());
@@ -99,8 +99,8 @@ public class RecordActivityTest extends AppTestBase {
 
         record.findViewById(R.id.tv_finish).performClick();
         waitUntil(record::isFinishing);
-        c_2 video = shadowOf(record).getNextStartedActivity().getParcelableExtra("video");
-        assertArrayEquals(recorded, Files.readAllBytes(new File(video.a(record)).toPath()));
+        MediaItem video = shadowOf(record).getNextStartedActivity().getParcelableExtra("video");
+        assertArrayEquals(recorded, Files.readAllBytes(new File(video.getPathOrigin(record)).toPath()));
         assertFalse(new File(segment).exists());
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the Umeng share SDK's WeChat Moments share content.
-package com.umeng.socialize.c.b;
+package com.umeng.socialize.weixin.media;
 
 import com.umeng.socialize.media.BaseShareContent;
 
-public class a_2 extends BaseShareContent {
+public class CircleShareContent extends BaseShareContent {
 }

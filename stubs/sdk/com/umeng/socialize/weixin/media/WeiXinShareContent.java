@@ -1,7 +1,7 @@
 // Stand-in for the Umeng share SDK's WeChat share content.
-package com.umeng.socialize.c.b;
+package com.umeng.socialize.weixin.media;
 
 import com.umeng.socialize.media.BaseShareContent;
 
-public class b_2 extends BaseShareContent {
+public class WeiXinShareContent extends BaseShareContent {
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Umeng share SDK's QQ share content.
 package com.umeng.socialize.media;
 
-public class c_2 extends BaseShareContent {
+public class QQShareContent extends BaseShareContent {
 }

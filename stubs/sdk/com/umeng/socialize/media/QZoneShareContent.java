@@ -1,5 +1,5 @@
 // Stand-in for the Umeng share SDK's Qzone share content.
 package com.umeng.socialize.media;
 
-public class d extends BaseShareContent {
+public class QZoneShareContent extends BaseShareContent {
 }

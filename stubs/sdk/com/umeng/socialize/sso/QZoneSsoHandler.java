@@ -3,8 +3,8 @@ package com.umeng.socialize.sso;
 
 import android.app.Activity;
 
-public class a_2 extends UMSsoHandler {
+public class QZoneSsoHandler extends UMSsoHandler {
 
-    public a_2(Activity activity, String appId, String appKey) {
+    public QZoneSsoHandler(Activity activity, String appId, String appKey) {
     }
 }

@@ -3,8 +3,8 @@ package com.umeng.socialize.sso;
 
 import android.app.Activity;
 
-public class b_2 extends UMSsoHandler {
+public class UMQQSsoHandler extends UMSsoHandler {
 
-    public b_2(Activity activity, String appId, String appKey) {
+    public UMQQSsoHandler(Activity activity, String appId, String appKey) {
     }
 }
