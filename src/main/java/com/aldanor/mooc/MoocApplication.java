@@ -41,7 +41,7 @@ public class MoocApplication extends LitePalApplication {
     }
 
     private void init() {
-        // Must be set before anything calls getDeviceId2, which reads this static.
+        // Must be set before anything calls getTelephonyDeviceId, which reads this static.
         application =this;
         // 在使用SDK各组间之前初始化context信息，传入ApplicationContext
         // 百度地图
@@ -97,7 +97,7 @@ public class MoocApplication extends LitePalApplication {
     /**
      * 获取设备device id
      */
-    public static String getDeviceId2() {
+    public static String getTelephonyDeviceId() {
         // Throws NullPointerException if called before onCreate has set application.
         TelephonyManager tm = (TelephonyManager) application.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceId();

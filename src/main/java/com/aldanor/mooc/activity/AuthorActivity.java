@@ -99,13 +99,13 @@ public class AuthorActivity extends BaseActivity implements View.OnClickListener
 				view.setLayoutParams(layoutParams);
 				// A price of 0 reads as free; any other value is shown as a whole-yuan reward,
 				// e.g. 5 gives "打赏: 5元".
-				holder.setText2(R.id.tv_price, course.getPrice() == 0 ? "免费" : String.format("打赏: %d元", course.getPrice())
+				holder.setText(R.id.tv_price, course.getPrice() == 0 ? "免费" : String.format("打赏: %d元", course.getPrice())
 				);
 				// Blanked on purpose, since every row on this screen belongs to the same author.
-				holder.setText2(R.id.tv_author, "");
-				holder.setText2(R.id.tv_course_name, course.getWorksName());
-				holder.setText2(R.id.tv_play_count, String.valueOf(course.getWatchNum()));
-				holder.setText2(R.id.tv_thumb_count, String.valueOf(course.getLikeNum()));
+				holder.setText(R.id.tv_author, "");
+				holder.setText(R.id.tv_course_name, course.getWorksName());
+				holder.setText(R.id.tv_play_count, String.valueOf(course.getWatchNum()));
+				holder.setText(R.id.tv_thumb_count, String.valueOf(course.getLikeNum()));
 				ImageView introView = (ImageView) holder.getView(R.id.img_intro);
 				int cornerRadius = getResources().getDimensionPixelSize(R.dimen.item_corner_radius);
 				ImageLoaderHelper.displayRounded(introView, course.getImageUrl(), cornerRadius);

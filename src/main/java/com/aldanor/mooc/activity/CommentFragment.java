@@ -82,8 +82,8 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                 }
                 ll_item.setLayoutParams(params);
 
-                helper.setText2(R.id.tv_comment_by, item.getNickname());
-                helper.setText2(R.id.tv_comment_date, item.getCreateTime());
+                helper.setText(R.id.tv_comment_by, item.getNickname());
+                helper.setText(R.id.tv_comment_date, item.getCreateTime());
                 ExpandableTextView expandTextView = (ExpandableTextView) helper.getView(R.id.expand_text_view);
                 expandTextView.setText(item.getContent());
                 ImageView img_logo = (ImageView) helper.getView(R.id.img_header);

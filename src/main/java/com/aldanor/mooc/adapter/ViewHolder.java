@@ -58,7 +58,7 @@ public class ViewHolder {
   /**
    * 为textview设置数据
    */
-  public ViewHolder setText2(int viewId, CharSequence text) {
+  public ViewHolder setText(int viewId, CharSequence text) {
     // Throws ClassCastException if the id is not a TextView.
     TextView view = getView(viewId);
     view.setText(text);

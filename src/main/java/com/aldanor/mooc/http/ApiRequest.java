@@ -45,7 +45,7 @@ public class ApiRequest {
 	      .url(url.toString())
 	      .build();
 		
-		Response response = HttpClient.execute2(request);
+		Response response = HttpClient.execute(request);
 		return response;
 		
 	}

@@ -16,7 +16,7 @@ public class HttpClient {
 		client.setConnectTimeout(30, TimeUnit.SECONDS);
 	};
 
-	public static Response execute2(Request request) throws IOException {
+	public static Response execute(Request request) throws IOException {
 		return client.newCall(request).execute();
 	}
 }

@@ -21,7 +21,7 @@ public class MultipartRequest {
 
 	private static final MediaType PNG_TYPE = MediaType.parse("image/png");
 
-	public static Response post2(String cmd, Map<String, Object> map) throws IOException {
+	public static Response post(String cmd, Map<String, Object> map) throws IOException {
 		StringBuilder url = buildSignedUrl(cmd, map);
 
 		String str = "";
@@ -33,7 +33,7 @@ public class MultipartRequest {
 		b.add("p", str);
 		RequestBody body = b.build();
 		Request request = new Request.Builder().url(url.toString()).post(body).build();
-		Response response = HttpClient.execute2(request);
+		Response response = HttpClient.execute(request);
 
 		return response;
 	}
@@ -53,7 +53,7 @@ public class MultipartRequest {
 
 		RequestBody body = builder.build();
 		Request request = new Request.Builder().url(url.toString()).post(body).build();
-		Response response = HttpClient.execute2(request);
+		Response response = HttpClient.execute(request);
 
 		return response;
 	}
@@ -81,7 +81,7 @@ public class MultipartRequest {
 
 		RequestBody body = builder.build();
 		Request request = new Request.Builder().url(url.toString()).post(body).build();
-		Response response = HttpClient.execute2(request);
+		Response response = HttpClient.execute(request);
 
 		return response;
 	}

@@ -32,7 +32,7 @@ public class BindAgentJob extends com.aldanor.mooc.jobs.ApiJob {
         params.put("UserID", user.getUserID());
         params.put("Token", user.getToken());
         params.put("AgentCode", agentCode);
-        Response response = MultipartRequest.post2("User.C4", params);
+        Response response = MultipartRequest.post("User.C4", params);
         String content = response.body().string();
         if (response.isSuccessful()) {
             JSONObject jo = new JSONObject(content);

@@ -48,7 +48,7 @@ public class BindBankCardJob extends ApiJob {
         params.put("IDCard", idCard);
         params.put("Mobile", mobile);
         params.put("CheckCode", checkCode);
-        Response response = MultipartRequest.post2("User.C5", params);
+        Response response = MultipartRequest.post("User.C5", params);
         String content = response.body().string();
         if (response.isSuccessful()) {
             JSONObject jo = new JSONObject(content);

@@ -30,7 +30,7 @@ public class CheckLoginJob extends com.aldanor.mooc.jobs.ApiJob {
         params.put("UserID", user.getUserID());
         params.put("Token", user.getToken());
 
-        Response response = MultipartRequest.post2("User.Q6", params);
+        Response response = MultipartRequest.post("User.Q6", params);
         String content = response.body().string();
         if (response.isSuccessful()) {
             JSONObject jo = new JSONObject(content);

@@ -29,7 +29,7 @@ public class CollectTask extends ApiJob {
         params.put("UserID", user.getUserID());
         params.put("Token", user.getToken());
         params.put("WorksID", worksId);
-        Response res = MultipartRequest.post2("Collection.C1", params);
+        Response res = MultipartRequest.post("Collection.C1", params);
         String response = res.body().string();
         if (res.isSuccessful()) {
             JSONObject json = new JSONObject(response);

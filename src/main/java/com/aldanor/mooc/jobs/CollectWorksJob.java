@@ -32,7 +32,7 @@ public class CollectWorksJob extends com.aldanor.mooc.jobs.ApiJob {
         params.put("UserID", user.getUserID());
         params.put("Token", user.getToken());
         params.put("WorksID", worksId);
-        Response response = MultipartRequest.post2("Collection.C2", params);
+        Response response = MultipartRequest.post("Collection.C2", params);
         String content = response.body().string();
         if (response.isSuccessful()) {
             JSONObject jo = new JSONObject(content);

@@ -40,7 +40,7 @@ public class CollectionListTask extends ApiJob {
         map.put("PageIndex", pageIndex);
         map.put("PageSize", pageSize);
 
-        Response response = MultipartRequest.post2("Collection.Q1", map);
+        Response response = MultipartRequest.post("Collection.Q1", map);
         String s = response.body().string();
         if (response.isSuccessful()) {
             GsonConverter<Course> converter = new GsonConverter<>(Course.class);

@@ -35,7 +35,7 @@ public class CommentWorksJob extends ApiJob {
         params.put("Token", user.getToken());
         params.put("WorksID", worksId);
         params.put("Content", content);
-        Response response = MultipartRequest.post2("Works.C3", params);
+        Response response = MultipartRequest.post("Works.C3", params);
         String reply = response.body().string();
         if (response.isSuccessful()) {
             JSONObject jo = new JSONObject(reply);

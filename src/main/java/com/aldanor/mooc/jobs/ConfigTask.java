@@ -23,7 +23,7 @@ public class ConfigTask extends ApiJob {
     @Override
     public void onRun() throws Throwable {
         super.onRun();
-        Response response = MultipartRequest.post2("SYS.CFG", null);
+        Response response = MultipartRequest.post("SYS.CFG", null);
         String s = response.body().string();
         if (response.isSuccessful()) {
             GsonConverter<Config> converter = new GsonConverter<>(Config.class);

@@ -34,7 +34,7 @@ public class CourseFlagListTask extends ApiJob {
         params.put("Flag", flag);
         params.put("PageIndex", pageIndex);
         params.put("PageSize", pageSize);
-        Response res = MultipartRequest.post2("Works.Q3", params);
+        Response res = MultipartRequest.post("Works.Q3", params);
         String response = res.body().string();
         if (res.isSuccessful()) {
             GsonConverter converter = new GsonConverter(Course.class);

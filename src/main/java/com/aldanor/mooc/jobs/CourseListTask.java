@@ -36,7 +36,7 @@ public class CourseListTask extends ApiJob {
         params.put("Token", user.getToken());
         params.put("PageIndex", pageIndex);
         params.put("PageSize", pageSize);
-        Response res = MultipartRequest.post2("Works.Q5", params);
+        Response res = MultipartRequest.post("Works.Q5", params);
         String response = res.body().string();
         if (res.isSuccessful()) {
             GsonConverter converter = new GsonConverter(Course.class);

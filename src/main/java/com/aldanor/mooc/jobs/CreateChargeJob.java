@@ -22,7 +22,7 @@ public class CreateChargeJob extends com.aldanor.mooc.jobs.ApiJob {
 
     @Override
     public void onRun() throws Throwable {
-        Response response = MultipartRequest.post2("Pingpp.CreateCharge", params);
+        Response response = MultipartRequest.post("Pingpp.CreateCharge", params);
         String charge = response.body().string();
         if (response.isSuccessful()) {
             NameResponse task = getTask();

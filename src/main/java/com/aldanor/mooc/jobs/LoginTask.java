@@ -33,10 +33,10 @@ public class LoginTask extends ApiJob {
         UserManager.getInstance().getUser();
         params.put("Mobile", mobile);
         params.put("CheckCode", checkCode);
-        params.put("DeviceID", MoocApplication.getDeviceId2());
+        params.put("DeviceID", MoocApplication.getTelephonyDeviceId());
         params.put("LNG", MoocApplication.longitude);
         params.put("LAT", MoocApplication.latitude);
-        Response res = MultipartRequest.post2("User.A1", params);
+        Response res = MultipartRequest.post("User.A1", params);
         String response = res.body().string();
         if (res.isSuccessful()) {
             FlagResponse flagResponse = (FlagResponse) getTask();

@@ -41,7 +41,7 @@ public class MessageListTask extends ApiJob {
         map.put("PageIndex", pageIndex);
         map.put("PageSize", pageSize);
 
-        Response response = MultipartRequest.post2("MSG.Q1", map);
+        Response response = MultipartRequest.post("MSG.Q1", map);
         String s = response.body().string();
         if (response.isSuccessful()) {
             JSONObject json = new JSONObject(s);

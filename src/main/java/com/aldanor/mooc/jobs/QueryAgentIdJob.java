@@ -27,7 +27,7 @@ public class QueryAgentIdJob extends com.aldanor.mooc.jobs.ApiJob {
     public void onRun() throws Throwable {
         Map<String, Object> params = new HashMap<>();
         params.put("AgentCode", agentCode);
-        Response response = MultipartRequest.post2("User.Q4", params);
+        Response response = MultipartRequest.post("User.Q4", params);
         String content = response.body().string();
         if (response.isSuccessful()) {
             JSONObject jo = new JSONObject(content);

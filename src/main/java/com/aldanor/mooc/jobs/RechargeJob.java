@@ -32,7 +32,7 @@ public class RechargeJob extends ApiJob {
         params.put("UserID", user.getUserID());
         params.put("Token", user.getToken());
         params.put("Amount", amount);
-        Response response = MultipartRequest.post2("Pay.P2", params);
+        Response response = MultipartRequest.post("Pay.P2", params);
         String content = response.body().string();
         if (response.isSuccessful()) {
             JSONObject jo = new JSONObject(content);

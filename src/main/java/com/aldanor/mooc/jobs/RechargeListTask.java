@@ -21,7 +21,7 @@ public class RechargeListTask extends ApiJob {
 
     @Override
     public void onRun() throws Throwable {
-        Response res = MultipartRequest.post2("Pay.Q1", null);
+        Response res = MultipartRequest.post("Pay.Q1", null);
         String response = res.body().string();
         if (res.isSuccessful()) {
             GsonConverter converter = new GsonConverter(Recharge.class);

@@ -39,7 +39,7 @@ public class RegisterJob extends com.aldanor.mooc.jobs.ApiJob {
     public void onRun() throws Throwable {
         Map<String, Object> params = new HashMap<>();
         params.put("Mobile", mobile);
-        params.put("DeviceID", MoocApplication.getDeviceId2());
+        params.put("DeviceID", MoocApplication.getTelephonyDeviceId());
         params.put("Nickname", nickname);
         params.put("", code);
         params.put("LNG", MoocApplication.longitude);

@@ -32,7 +32,7 @@ public class ReportWorksJob extends ApiJob {
         params.put("UserID", user.getUserID());
         params.put("Token", user.getToken());
         params.put("WorksID", worksId);
-        Response response = MultipartRequest.post2("Works.C4", params);
+        Response response = MultipartRequest.post("Works.C4", params);
         String content = response.body().string();
         if (response.isSuccessful()) {
             JSONObject jo = new JSONObject(content);

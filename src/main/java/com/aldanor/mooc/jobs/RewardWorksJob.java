@@ -34,7 +34,7 @@ public class RewardWorksJob extends ApiJob {
         params.put("Token", user.getToken());
         params.put("WorksID", worksId);
         params.put("Amount", amount);
-        Response response = MultipartRequest.post2("Works.C2", params);
+        Response response = MultipartRequest.post("Works.C2", params);
         String content = response.body().string();
         if (response.isSuccessful()) {
             JSONObject jo = new JSONObject(content);

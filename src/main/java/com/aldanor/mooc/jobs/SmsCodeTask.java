@@ -31,7 +31,7 @@ public class SmsCodeTask extends ApiJob {
         map.put("Mobile", mobile);
         map.put("IsVoice", isVoice);
 
-        Response response = MultipartRequest.post2("SYS.M1", map);
+        Response response = MultipartRequest.post("SYS.M1", map);
         String s = response.body().string();
         if (response.isSuccessful()) {
             JSONObject jsonObject = new JSONObject(s);

@@ -32,7 +32,7 @@ public class SubmitFeedbackJob extends ApiJob {
         params.put("UserID", user.getUserID());
         params.put("Token", user.getToken());
         params.put("Content", content);
-        Response response = MultipartRequest.post2("", params);
+        Response response = MultipartRequest.post("", params);
         String result = response.body().string();
         if (response.isSuccessful()) {
             JSONObject jo = new JSONObject(result);

@@ -35,7 +35,7 @@ public class UpdateUserFieldJob extends ApiJob {
         params.put("Token", user.getToken());
         params.put("FieldName", fieldName);
         params.put("FieldValue", fieldValue);
-        Response response = MultipartRequest.post2("User.C2", params);
+        Response response = MultipartRequest.post("User.C2", params);
         String content = response.body().string();
         if (response.isSuccessful()) {
             JSONObject jo = new JSONObject(content);

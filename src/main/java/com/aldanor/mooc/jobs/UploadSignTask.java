@@ -25,7 +25,7 @@ public class UploadSignTask extends ApiJob  {
         Map<String, Object> params = new HashMap<>();
         params.put("Expired", 60000);
         params.put("BucketName", bucketName);
-        Response res = MultipartRequest.post2("", params);
+        Response res = MultipartRequest.post("", params);
         String response = res.body().string();
         if (res.isSuccessful()) {
             JSONObject json = new JSONObject(response);

@@ -26,10 +26,10 @@ public class UserInfoTask extends ApiJob {
         User user = UserManager.getInstance().getUser();
         params.put("UserID", user.getUserID());
         params.put("Token", user.getToken());
-        params.put("DeviceID", MoocApplication.getDeviceId2());
+        params.put("DeviceID", MoocApplication.getTelephonyDeviceId());
         params.put("LNG", MoocApplication.longitude);
         params.put("LAT", MoocApplication.latitude);
-        Response res = MultipartRequest.post2("User.A3", params);
+        Response res = MultipartRequest.post("User.A3", params);
         String response = res.body().string();
         if (res.isSuccessful()) {
             GsonConverter converter = new GsonConverter(User.class);

@@ -29,7 +29,7 @@ public class UserInfoTask2 extends ApiJob {
         map.put("Token", user.getToken());
         map.put("UserID", user.getUserID());
 
-        Response response = MultipartRequest.post2("User.Q1", map);
+        Response response = MultipartRequest.post("User.Q1", map);
         String s = response.body().string();
         if (response.isSuccessful()) {
             GsonConverter<User> converter = new GsonConverter<>(User.class);

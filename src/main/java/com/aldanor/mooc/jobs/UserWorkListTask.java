@@ -48,7 +48,7 @@ public class UserWorkListTask extends ApiJob {
         map.put("PageIndex", pageIndex);
         map.put("PageSize", pageSize);
 
-        Response response = MultipartRequest.post2("User.Q5", map);
+        Response response = MultipartRequest.post("User.Q5", map);
         String s = response.body().string();
         if (response.isSuccessful()) {
             JSONObject jsonObject = new JSONObject(s);

@@ -20,7 +20,7 @@ public class VersionTask extends ApiJob {
 
     @Override
     public void onRun() throws Throwable {
-        Response response = MultipartRequest.post2("SYS.VER", null);
+        Response response = MultipartRequest.post("SYS.VER", null);
         String s = response.body().string();
         if (response.isSuccessful()) {
             GsonConverter<VersionLog> converter = new GsonConverter<>(VersionLog.class);

@@ -36,7 +36,7 @@ public class VideoInfoTask extends ApiJob {
 
         map.put("WorksID", worksId);
 
-        Response response = MultipartRequest.post2("MVS.Q1", map);
+        Response response = MultipartRequest.post("MVS.Q1", map);
         String s = response.body().string();
         if (response.isSuccessful()) {
             CourseInfoResponse response1 = (CourseInfoResponse) getTask();

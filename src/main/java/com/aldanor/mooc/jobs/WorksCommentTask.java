@@ -36,7 +36,7 @@ public class WorksCommentTask extends ApiJob {
         map.put("PageSize", pageSize);
         map.put("WorksID", worksId);
 
-        Response response = MultipartRequest.post2("Works.Q4", map);
+        Response response = MultipartRequest.post("Works.Q4", map);
         String s = response.body().string();
         if (response.isSuccessful()) {
             GsonConverter<Comment> converter = new GsonConverter<>(Comment.class);

@@ -32,7 +32,7 @@ public class WorksDetailTask extends ApiJob {
 
         map.put("WorksID", worksId);
 
-        Response response = MultipartRequest.post2("Works.Q2", map);
+        Response response = MultipartRequest.post("Works.Q2", map);
         String s = response.body().string();
         if (response.isSuccessful()) {
             CourseDetail detail = new GsonConverter<>(CourseDetail.class).convert(new JsonParser().parse(s));

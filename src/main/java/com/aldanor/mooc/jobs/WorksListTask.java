@@ -46,7 +46,7 @@ public class WorksListTask extends ApiJob {
         map.put("PageIndex", pageIndex);
         map.put("PageSize", pageSize);
 
-        Response response = MultipartRequest.post2("Works.Q1", map);
+        Response response = MultipartRequest.post("Works.Q1", map);
         String s = response.body().string();
         if (response.isSuccessful()) {
             GsonConverter<Course> converter = new GsonConverter<>(Course.class);

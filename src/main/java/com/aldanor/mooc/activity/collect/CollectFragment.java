@@ -79,11 +79,11 @@ public class CollectFragment extends BaseFragment {
                 v.setLayoutParams(p);
 
                 String price = item.getPrice() == 0 ? "" : String.format("", item.getPrice());
-                holder.setText2(R.id.tv_price, price);
-                holder.setText2(R.id.tv_author, item.getNickname());
-                holder.setText2(R.id.tv_course_name, item.getWorksName());
-                holder.setText2(R.id.tv_play_count, String.valueOf(item.getWatchNum()));
-                holder.setText2(R.id.tv_thumb_count, String.valueOf(item.getLikeNum()));
+                holder.setText(R.id.tv_price, price);
+                holder.setText(R.id.tv_author, item.getNickname());
+                holder.setText(R.id.tv_course_name, item.getWorksName());
+                holder.setText(R.id.tv_play_count, String.valueOf(item.getWatchNum()));
+                holder.setText(R.id.tv_thumb_count, String.valueOf(item.getLikeNum()));
                 ImageView imageView = (ImageView) holder.getView(R.id.img_intro);
                 int corner = getResources().getDimensionPixelSize(R.dimen.item_corner_radius);
                 ImageLoaderHelper.displayRounded(imageView, item.getImageUrl(), corner);

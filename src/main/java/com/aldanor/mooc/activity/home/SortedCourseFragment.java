@@ -61,13 +61,13 @@ public class SortedCourseFragment extends AutoLoadListFragment {
                     marginLayoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.list_item_margin);
                 }
                 view.setLayoutParams(marginLayoutParams);
-                holder.setText2(R.id.tv_price,
+                holder.setText(R.id.tv_price,
                         sortFlag?""
                                 :String.format("",course.getPrice()));
-                holder.setText2(R.id.tv_author, course.getNickname());
-                holder.setText2(R.id.tv_course_name, course.getWorksName());
-                holder.setText2(R.id.tv_play_count, String.valueOf(course.getWatchNum()));
-                holder.setText2(R.id.tv_thumb_count, String.valueOf(course.getLikeNum()));
+                holder.setText(R.id.tv_author, course.getNickname());
+                holder.setText(R.id.tv_course_name, course.getWorksName());
+                holder.setText(R.id.tv_play_count, String.valueOf(course.getWatchNum()));
+                holder.setText(R.id.tv_thumb_count, String.valueOf(course.getLikeNum()));
                 ImageView imageView = (ImageView) holder.getView(R.id.img_intro);
                 int cornerRadius = getResources().getDimensionPixelSize(R.dimen.item_corner_radius);
                 ImageLoaderHelper.displayRounded(imageView, course.getImageUrl(), cornerRadius);

@@ -87,9 +87,9 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
                 TextView publish = (TextView) helper.getView(R.id.tv_publish);
                 int corner = getResources().getDimensionPixelSize(R.dimen.item_corner_radius);
                 ImageLoaderHelper.displayRounded(image, Uri.fromFile(new File(draft.getPath())).toString(), corner);
-                helper.setText2(R.id.tv_duration, StringUtils.generateTime(draft.getDuration()));
+                helper.setText(R.id.tv_duration, StringUtils.generateTime(draft.getDuration()));
                 if (!TextUtils.isEmpty(draft.getTitle())) {
-                    helper.setText2(R.id.tv_course_name, draft.getTitle());
+                    helper.setText(R.id.tv_course_name, draft.getTitle());
                 }
                 Date today = new Date();
                 Date date = draft.getDate();
@@ -106,7 +106,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
                 } else {
                     createDate = String.format("%d-%02d-%02d", year, month, day);
                 }
-                helper.setText2(R.id.tv_date, createDate);
+                helper.setText(R.id.tv_date, createDate);
                 delete.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -77,8 +77,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         adapter = new BaseViewHolderAdapter<Message>(this, messages, R.layout.item_message) {
             @Override
             public void convert(ViewHolder holder, Message message, int position) {
-                holder.setText2(R.id.tv_msg, message.getContent());
-                holder.setText2(R.id.tv_date, message.getCreateTime());
+                holder.setText(R.id.tv_msg, message.getContent());
+                holder.setText(R.id.tv_date, message.getCreateTime());
             }
         };
         listView.setAdapter(adapter);

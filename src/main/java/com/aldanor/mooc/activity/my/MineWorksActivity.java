@@ -88,12 +88,12 @@ public class MineWorksActivity extends BaseActivity implements View.OnClickListe
 
                 view.setLayoutParams(layoutParams);
 
-                holder.setText2(R.id.tv_price,
+                holder.setText(R.id.tv_price,
                         course.getPrice() == 0 ? "免费" : String.format("打赏: %d元", course.getPrice()));
-                holder.setText2(R.id.tv_author, course.getNickname());
-                holder.setText2(R.id.tv_course_name, course.getWorksName());
-                holder.setText2(R.id.tv_play_count, String.valueOf(course.getWatchNum()));
-                holder.setText2(R.id.tv_thumb_count, String.valueOf(course.getLikeNum()));
+                holder.setText(R.id.tv_author, course.getNickname());
+                holder.setText(R.id.tv_course_name, course.getWorksName());
+                holder.setText(R.id.tv_play_count, String.valueOf(course.getWatchNum()));
+                holder.setText(R.id.tv_thumb_count, String.valueOf(course.getLikeNum()));
 
                 ImageView imgIntro = (ImageView)holder.getView(R.id.img_intro);
                 int roundRadius = getResources().getDimensionPixelSize(R.dimen.item_corner_radius);

@@ -89,8 +89,8 @@ public class PlayLogActivity extends BaseActivity implements View.OnClickListene
                 int roundRadius = getResources().getDimensionPixelSize(R.dimen.item_corner_radius);
                 ImageLoaderHelper.displayRounded(imgIntro, log.getImgUrl(), roundRadius);
 
-                holder.setText2(R.id.tv_course_name, log.getTitle());
-                holder.setText2(R.id.tv_last_play_duration, "上次观看到 " + StringUtils.generateTime(log.getPlayDuration()));
+                holder.setText(R.id.tv_course_name, log.getTitle());
+                holder.setText(R.id.tv_last_play_duration, "上次观看到 " + StringUtils.generateTime(log.getPlayDuration()));
             }
         };
         listView.setAdapter(adapter);

@@ -76,13 +76,13 @@ public class RechargeActivity extends BaseActivity implements OnClickListener {
 				param.height = getResources().getDimensionPixelSize(R.dimen.recharge_item_height);
 	            rechargeLayout.setLayoutParams(param);
 				
-				holder.setText2(R.id.tv_recharge_amount, item.getAmount() +"元");
+				holder.setText(R.id.tv_recharge_amount, item.getAmount() +"元");
 				TextView tipTv = (TextView) holder.getView(R.id.tv_give_amount);
 				if (item.getGiveNum() == 0) {
 					tipTv.setVisibility(View.GONE);
 				} else {
 					tipTv.setVisibility(View.VISIBLE);
-					holder.setText2(R.id.tv_give_amount, "送"+item.getGiveNum()+"星币");
+					holder.setText(R.id.tv_give_amount, "送"+item.getGiveNum()+"星币");
 				}
 				//设置监听事件
 				rechargeLayout.setOnClickListener(new OnClickListener() {

@@ -76,7 +76,7 @@ public class VerifiedActivity extends BaseActivity implements OnClickListener {
 			
 			@Override
 			public void convert(ViewHolder holder, String item, int position) {
-				holder.setText2(R.id.tv_tag, item);
+				holder.setText(R.id.tv_tag, item);
 			}
 		};
 		bankListView.setAdapter(bankAdapter);

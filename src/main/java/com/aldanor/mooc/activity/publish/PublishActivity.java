@@ -111,7 +111,7 @@ public class PublishActivity extends BaseVideoActivity {
                 layoutParams.height = layoutParams.width = viewSize;
                 layout.setLayoutParams(layoutParams);
                 String countStr = item.toString() + "";
-                holder.setText2(R.id.tv_recharge_amount, item == 0 ? "" : countStr);
+                holder.setText(R.id.tv_recharge_amount, item == 0 ? "" : countStr);
                 // 隐藏赠送查看
                 holder.getView(R.id.tv_give_amount).setVisibility(View.GONE);
                 layout.setOnClickListener(new View.OnClickListener() {

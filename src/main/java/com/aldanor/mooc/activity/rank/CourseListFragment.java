@@ -62,11 +62,11 @@ public class CourseListFragment extends AutoLoadListFragment<Course> {
                     marginLayoutParams.topMargin = getResources().getDimensionPixelSize(R.dimen.list_item_margin);
                 }
                 view.setLayoutParams(marginLayoutParams);
-                holder.setText2(R.id.tv_price,
+                holder.setText(R.id.tv_price,
                         course.getPrice()==0?""
                                 :String.format("",course.getPrice()));
-                holder.setText2(R.id.tv_author, course.getNickname());
-                holder.setText2(R.id.tv_course_name, course.getWorksName());
+                holder.setText(R.id.tv_author, course.getNickname());
+                holder.setText(R.id.tv_course_name, course.getWorksName());
                 TextView tv_play = (TextView) holder.getView(R.id.tv_play_count);
                 TextView tv_thumb = (TextView) holder.getView(R.id.tv_thumb_count);
                 switch (courseType){
