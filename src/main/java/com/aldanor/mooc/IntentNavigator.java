@@ -193,16 +193,16 @@ public class IntentNavigator {
      * 二维码编码
      *
      * @param activity 上下文
-     * @param mac      要编码的内容
+     * @param content  要编码的内容
      * @param logoResId     logo资源id
      */
-    public static void openQrEncode(Activity activity, String mac, int logoResId) {
+    public static void openQrEncode(Activity activity, String content, int logoResId) {
         // Implicit intent; fails with ActivityNotFoundException if no activity handles this
         // action.
         Intent intent = new Intent("com.google.zxing.client.android.ENCODE");
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         intent.putExtra("ENCODE_TYPE", "TEXT_TYPE");
-        intent.putExtra("ENCODE_DATA", mac);
+        intent.putExtra("ENCODE_DATA", content);
         intent.putExtra("ENCODE_FORMAT", BarcodeFormat.QR_CODE.toString());
         // Extra key read by the encoding screen to draw the logo.
         intent.putExtra("logo_res_id", logoResId);

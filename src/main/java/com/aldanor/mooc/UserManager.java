@@ -10,7 +10,7 @@ import com.aldanor.mooc.helper.PrefsHelper;
  */
 public class UserManager {
     /*用户状态*/
-    private int state;
+    private int cacheSize;
     private User user;
     /*是否允许移动网络*/
     private boolean allowMobileNet;
@@ -76,24 +76,24 @@ public class UserManager {
      * Logs out by storing id 0 and an empty token, which checkLogin treats as not logged in.
      */
     public void clearUser(){
-        User loginUser = new User();
-        loginUser.setUserID(0);
-        loginUser.setToken("");
-        setUser(loginUser);
+        User loggedOutUser = new User();
+        loggedOutUser.setUserID(0);
+        loggedOutUser.setToken("");
+        setUser(loggedOutUser);
     }
     /**
-     * 更新用户的状态
+     * 更新缓存大小
      */
-    public void setState(int state) {
-        // Held in memory only; state is lost when the process ends, unlike the mobile-net flags.
-        this.state = state;
+    public void setCacheSize(int cacheSize) {
+        // Held in memory only; the size is lost when the process ends, unlike the mobile-net flags.
+        this.cacheSize = cacheSize;
     }
 
     /**
-     * 获取用户当前的状态
+     * 获取缓存大小
      */
-    public int getState() {
-        return state;
+    public int getCacheSize() {
+        return cacheSize;
     }
 
     public void setAllowMobileNet(boolean allowMobileNet) {

@@ -19,8 +19,8 @@ public class Message {
 		return ID;
 	}
 
-	public void setID(long iD) {
-		ID = iD;
+	public void setID(long id) {
+		ID = id;
 	}
 
 	public long getUserID() {

@@ -15,25 +15,25 @@ public class ApiRequest {
 
 	public static Response send(String cmd, Map<String,Object> map) throws IOException
 	{
-		Map<String, Object> _p = new HashMap<String, Object>();
-		_p.put("cmd", cmd);
-		_p.put("c",1);
-		_p.put("v",1);
+		Map<String, Object> signedParams = new HashMap<String, Object>();
+		signedParams.put("cmd", cmd);
+		signedParams.put("c",1);
+		signedParams.put("v",1);
 		if(map!=null)
 		{
-			_p.put("p", new Gson().toJson(map));
+			signedParams.put("p", new Gson().toJson(map));
 		}
 		
 		StringBuilder sb=new StringBuilder();
 		StringBuilder url=new StringBuilder("http://api.service.example/api.ashx?");
-		Object[] sortedKeys=_p.keySet().toArray();
+		Object[] sortedKeys=signedParams.keySet().toArray();
 		Arrays.sort(sortedKeys);
 		for(int i=0;i<sortedKeys.length;i++)
 		{
-			sb.append(_p.get(sortedKeys[i]).toString());
+			sb.append(signedParams.get(sortedKeys[i]).toString());
 			url.append(sortedKeys[i].toString());
 			url.append("=");
-			url.append(URLEncoder.encode(_p.get(sortedKeys[i]).toString(), "UTF-8"));
+			url.append(URLEncoder.encode(signedParams.get(sortedKeys[i]).toString(), "UTF-8"));
 			url.append("&");
 		}
 		String source=sb.append("YOUR_API_SECRET").toString();
@@ -45,8 +45,7 @@ public class ApiRequest {
 	      .url(url.toString())
 	      .build();
 		
-		Response response = HttpClient.execute(request);
-		return response;
+		return HttpClient.execute(request);
 		
 	}
 }

@@ -24,49 +24,45 @@ public class MultipartRequest {
 	public static Response post(String cmd, Map<String, Object> map) throws IOException {
 		StringBuilder url = buildSignedUrl(cmd, map);
 
-		String str = "";
+		String paramsJson = "";
 		if (map != null) {
-			str = new Gson().toJson(map);
+			paramsJson = new Gson().toJson(map);
 		}
 
-		FormEncodingBuilder b = new FormEncodingBuilder();
-		b.add("p", str);
-		RequestBody body = b.build();
+		FormEncodingBuilder formBuilder = new FormEncodingBuilder();
+		formBuilder.add("p", paramsJson);
+		RequestBody body = formBuilder.build();
 		Request request = new Request.Builder().url(url.toString()).post(body).build();
-		Response response = HttpClient.execute(request);
-
-		return response;
+		return HttpClient.execute(request);
 	}
 
 	public static Response postWithFile(String cmd, File file, Map<String, Object> map) throws IOException {
 		StringBuilder url = buildSignedUrl(cmd, map);
 
-		String str = "";
+		String paramsJson = "";
 		if (map != null) {
-			str = new Gson().toJson(map);
+			paramsJson = new Gson().toJson(map);
 		}
 		MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
-		builder.addFormDataPart("p", str);
+		builder.addFormDataPart("p", paramsJson);
 		if (file != null) {
 			builder.addFormDataPart("HeadImage", file.getName(), RequestBody.create(PNG_TYPE, file));
 		}
 
 		RequestBody body = builder.build();
 		Request request = new Request.Builder().url(url.toString()).post(body).build();
-		Response response = HttpClient.execute(request);
-
-		return response;
+		return HttpClient.execute(request);
 	}
 	
 	public static Response postWithFiles(String cmd, List<File> files, Map<String, Object> map) throws IOException {
 		StringBuilder url = buildSignedUrl(cmd, map);
 
-		String str = "";
+		String paramsJson = "";
 		if (map != null) {
-			str = new Gson().toJson(map);
+			paramsJson = new Gson().toJson(map);
 		}
 		MultipartBuilder builder = new MultipartBuilder().type(MultipartBuilder.FORM);
-		builder.addFormDataPart("p", str);
+		builder.addFormDataPart("p", paramsJson);
 		for(int i=0;i<files.size();i++)
 		{
 			if(i==0)
@@ -81,32 +77,30 @@ public class MultipartRequest {
 
 		RequestBody body = builder.build();
 		Request request = new Request.Builder().url(url.toString()).post(body).build();
-		Response response = HttpClient.execute(request);
-
-		return response;
+		return HttpClient.execute(request);
 	}
 
 	private static StringBuilder buildSignedUrl(String cmd, Map<String, Object> map) {
-		Map<String, Object> _p = new HashMap<String, Object>();
-		_p.put("cmd", cmd);
-		_p.put("c", 1);
-		_p.put("v", 1);
+		Map<String, Object> signedParams = new HashMap<String, Object>();
+		signedParams.put("cmd", cmd);
+		signedParams.put("c", 1);
+		signedParams.put("v", 1);
 
 		if (map != null) {
-			_p.put("p", new Gson().toJson(map));
+			signedParams.put("p", new Gson().toJson(map));
 		}
 
 		StringBuilder url = new StringBuilder("http://api.service.example/api.ashx?");
 
 		StringBuilder sb = new StringBuilder();
-		Object[] sortedKeys = _p.keySet().toArray();
+		Object[] sortedKeys = signedParams.keySet().toArray();
 		Arrays.sort(sortedKeys);
 		for (int i = 0; i < sortedKeys.length; i++) {
-			sb.append(_p.get(sortedKeys[i]).toString());
+			sb.append(signedParams.get(sortedKeys[i]).toString());
 			// Avoid adding p to the url
 			if(!sortedKeys[i].equals("p"))
 			{
-				url.append(sortedKeys[i]).append("=").append(_p.get(sortedKeys[i]).toString()).append("&");
+				url.append(sortedKeys[i]).append("=").append(signedParams.get(sortedKeys[i]).toString()).append("&");
 			}
 		}
 		String source = sb.append("YOUR_API_SECRET").toString();

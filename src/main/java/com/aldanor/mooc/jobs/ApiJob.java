@@ -11,6 +11,7 @@ import com.path.android.jobqueue.Params;
 
 import de.greenrobot.event.EventBus;
 
+import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 
@@ -72,7 +73,7 @@ public class ApiJob extends Job {
 
     protected final void handleError(int code, String content) throws JSONException {
         String reason;
-        if (code == 401) {    // Unauthorized
+        if (code == HttpURLConnection.HTTP_UNAUTHORIZED) {
             reason = "登录已过期,请重新登录";
 
             // reset user's info

@@ -31,7 +31,7 @@ public class CalculateCacheSizeJob extends Job {
         String cachePath = FileUtils.getCachePath(context);
         File parent = new File(cachePath).getParentFile();
         sumFileSizes(parent);
-        UserManager.getInstance().setState(cacheSize);
+        UserManager.getInstance().setCacheSize(cacheSize);
     }
 
     @Override

@@ -29,18 +29,18 @@ public class CollectTask extends ApiJob {
         params.put("UserID", user.getUserID());
         params.put("Token", user.getToken());
         params.put("WorksID", worksId);
-        Response res = MultipartRequest.post("Collection.C1", params);
-        String response = res.body().string();
-        if (res.isSuccessful()) {
-            JSONObject json = new JSONObject(response);
-            CollectResponse collectResponse = (CollectResponse) getTask();
+        Response response = MultipartRequest.post("Collection.C1", params);
+        String content = response.body().string();
+        if (response.isSuccessful()) {
+            JSONObject json = new JSONObject(content);
+            CollectResponse collectResponse = getTask();
             collectResponse.success = json.optBoolean("Flag");
             if (!collectResponse.success) {
                 collectResponse.message = "";
             }
             EventBus.getDefault().post(collectResponse);
         } else {
-            handleError(res.code(), response);
+            handleError(response.code(), content);
         }
     }
 }

@@ -41,18 +41,18 @@ public class CollectionListTask extends ApiJob {
         map.put("PageSize", pageSize);
 
         Response response = MultipartRequest.post("Collection.Q1", map);
-        String s = response.body().string();
+        String content = response.body().string();
         if (response.isSuccessful()) {
             GsonConverter<Course> converter = new GsonConverter<>(Course.class);
             // The whole body is parsed as a list, so the server is expected to return a bare JSON
             // array here.
-            List<Course> courses = JsonUtil.parseList(new JsonParser().parse(s), converter);
-            CourseResponse response1 = (CourseResponse) getTask();
-            response1.success = true;
-            response1.courses = courses;
-            EventBus.getDefault().post(response1);
+            List<Course> courses = JsonUtil.parseList(new JsonParser().parse(content), converter);
+            CourseResponse task = getTask();
+            task.success = true;
+            task.courses = courses;
+            EventBus.getDefault().post(task);
         } else {
-            handleError(response.code(), s);
+            handleError(response.code(), content);
         }
     }
 }

@@ -24,10 +24,10 @@ public class ConfigTask extends ApiJob {
     public void onRun() throws Throwable {
         super.onRun();
         Response response = MultipartRequest.post("SYS.CFG", null);
-        String s = response.body().string();
+        String content = response.body().string();
         if (response.isSuccessful()) {
             GsonConverter<Config> converter = new GsonConverter<>(Config.class);
-            Config config = converter.convert(new JsonParser().parse(s));
+            Config config = converter.convert(new JsonParser().parse(content));
 
             // Keep only one stored config: replace the previous one
             Config findFirst = DataSupport.findFirst(Config.class);
@@ -38,12 +38,12 @@ public class ConfigTask extends ApiJob {
             // Saving comes after the delete so that the new record is never the one removed.
             config.save();
 
-            ConfigResponse response1 = (ConfigResponse) getTask();
-            response1.success = true;
-            response1.config = config;
-            EventBus.getDefault().post(response1);
+            ConfigResponse task = getTask();
+            task.success = true;
+            task.config = config;
+            EventBus.getDefault().post(task);
         } else {
-            handleError(response.code(), s);
+            handleError(response.code(), content);
         }
     }
 }

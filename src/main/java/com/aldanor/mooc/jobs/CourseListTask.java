@@ -36,18 +36,18 @@ public class CourseListTask extends ApiJob {
         params.put("Token", user.getToken());
         params.put("PageIndex", pageIndex);
         params.put("PageSize", pageSize);
-        Response res = MultipartRequest.post("Works.Q5", params);
-        String response = res.body().string();
-        if (res.isSuccessful()) {
-            GsonConverter converter = new GsonConverter(Course.class);
-            JsonElement json = new JsonParser().parse(response);
-            List<Course> courses = (List<Course>) JsonUtil.parseList(json, converter);
-            CourseListResponse coursesResponse = (CourseListResponse) getTask();
+        Response response = MultipartRequest.post("Works.Q5", params);
+        String content = response.body().string();
+        if (response.isSuccessful()) {
+            GsonConverter<Course> converter = new GsonConverter<>(Course.class);
+            JsonElement json = new JsonParser().parse(content);
+            List<Course> courses = JsonUtil.parseList(json, converter);
+            CourseListResponse coursesResponse = getTask();
             coursesResponse.success = true;
             coursesResponse.courses = courses;
             EventBus.getDefault().post(coursesResponse);
         } else {
-            handleError(res.code(), response);
+            handleError(response.code(), content);
         }
     }
 }

@@ -27,9 +27,9 @@ public class DraftListTask extends ApiJob {
         // pageIndex is zero-based, so with pageIndex 2 and pageSize 10 the query skips 20 rows and
         // returns up to 10.
         List<Draft> drafts = DataSupport.limit(pageSize).offset(pageIndex * pageSize).find(Draft.class);
-        DraftListResponse response1 = (DraftListResponse) getTask();
-        response1.success = true;
-        response1.drafts = drafts;
-        EventBus.getDefault().post(response1);
+        DraftListResponse task = getTask();
+        task.success = true;
+        task.drafts = drafts;
+        EventBus.getDefault().post(task);
     }
 }

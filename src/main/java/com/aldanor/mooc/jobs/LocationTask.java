@@ -35,17 +35,17 @@ public class LocationTask extends ApiJob {
         HashMap<String, Object> params = new HashMap<>();
         params.put("LNG", longitude);
         params.put("LAT", latitude);
-        Response res = ApiRequest.send("", params);
-        String response = res.body().string();
-        if (res.isSuccessful()) {
-            JSONObject json = new JSONObject(response);
-            UserManager.getInstance().setCity(response);
-            GsonConverter converter = new GsonConverter(City.class);
-            JsonElement cityJson = new JsonParser().parse(response);
-            City city = (City) converter.convert(cityJson);
+        Response response = ApiRequest.send("", params);
+        String content = response.body().string();
+        if (response.isSuccessful()) {
+            JSONObject json = new JSONObject(content);
+            UserManager.getInstance().setCity(content);
+            GsonConverter<City> converter = new GsonConverter<>(City.class);
+            JsonElement cityJson = new JsonParser().parse(content);
+            City city = converter.convert(cityJson);
             EventBus.getDefault().post(new CityResponse(true, null, city));
         } else {
-            handleError(res.code(), response);
+            handleError(response.code(), content);
         }
     }
 }

@@ -36,11 +36,11 @@ public class LoginTask extends ApiJob {
         params.put("DeviceID", MoocApplication.getTelephonyDeviceId());
         params.put("LNG", MoocApplication.longitude);
         params.put("LAT", MoocApplication.latitude);
-        Response res = MultipartRequest.post("User.A1", params);
-        String response = res.body().string();
-        if (res.isSuccessful()) {
-            FlagResponse flagResponse = (FlagResponse) getTask();
-            JSONObject json = new JSONObject(response);
+        Response response = MultipartRequest.post("User.A1", params);
+        String content = response.body().string();
+        if (response.isSuccessful()) {
+            FlagResponse flagResponse = getTask();
+            JSONObject json = new JSONObject(content);
             int flag = json.optInt("Flag");
 
             // Flag 0 means the account is new and still needs its profile filled in
@@ -50,15 +50,15 @@ public class LoginTask extends ApiJob {
                 flagResponse.message = "您是新用户,请完善个人信息";
             } else {
                 String userString = json.optString("User");
-                GsonConverter converter = new GsonConverter(User.class);
+                GsonConverter<User> converter = new GsonConverter<>(User.class);
                 JsonElement userJson = new JsonParser().parse(userString);
-                User u = (User) converter.convert(userJson);
-                UserManager.getInstance().setUser(u);
+                User user = converter.convert(userJson);
+                UserManager.getInstance().setUser(user);
                 flagResponse.success = true;
             }
             EventBus.getDefault().post(flagResponse);
         } else {
-            handleError(res.code(), response);
+            handleError(response.code(), content);
         }
     }
 }

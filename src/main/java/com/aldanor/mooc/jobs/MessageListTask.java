@@ -42,21 +42,21 @@ public class MessageListTask extends ApiJob {
         map.put("PageSize", pageSize);
 
         Response response = MultipartRequest.post("MSG.Q1", map);
-        String s = response.body().string();
+        String body = response.body().string();
         if (response.isSuccessful()) {
-            JSONObject json = new JSONObject(s);
+            JSONObject json = new JSONObject(body);
             // The message array sits under Data, and getString throws if that key is missing.
             String content = json.getString("Data");
             GsonConverter<Message> converter = new GsonConverter<>(Message.class);
             // Data is read as a string and parsed again, so either an array or a string holding an
             // encoded array will parse.
             List<Message> messages = JsonUtil.parseList(new JsonParser().parse(content), converter);
-            MessageListResponse response1 = (MessageListResponse) getTask();
-            response1.success = true;
-            response1.messages = messages;
-            EventBus.getDefault().post(response1);
+            MessageListResponse task = getTask();
+            task.success = true;
+            task.messages = messages;
+            EventBus.getDefault().post(task);
         } else {
-            handleError(response.code(), s);
+            handleError(response.code(), body);
         }
     }
 }

@@ -25,7 +25,7 @@ public class PlayLogTask extends ApiJob {
         List<PlayLog> playLogs = DataSupport.limit(pageSize)
                 .order("Date desc").offset(pageIndex*pageSize)
                 .find(PlayLog.class);
-        PlayLogListResponse playLogsResponse = (PlayLogListResponse) getTask();
+        PlayLogListResponse playLogsResponse = getTask();
         playLogsResponse.success = true;
         playLogsResponse.playLogs = playLogs;
         EventBus.getDefault().post(playLogsResponse);

@@ -21,18 +21,18 @@ public class RechargeListTask extends ApiJob {
 
     @Override
     public void onRun() throws Throwable {
-        Response res = MultipartRequest.post("Pay.Q1", null);
-        String response = res.body().string();
-        if (res.isSuccessful()) {
-            GsonConverter converter = new GsonConverter(Recharge.class);
-            JsonElement json = new JsonParser().parse(response);
-            List<Recharge> rechargeList = (List<Recharge>) JsonUtil.parseList(json, converter);
-            RechargeListResponse rechargesResponse = (RechargeListResponse) getTask();
+        Response response = MultipartRequest.post("Pay.Q1", null);
+        String content = response.body().string();
+        if (response.isSuccessful()) {
+            GsonConverter<Recharge> converter = new GsonConverter<>(Recharge.class);
+            JsonElement json = new JsonParser().parse(content);
+            List<Recharge> rechargeList = JsonUtil.parseList(json, converter);
+            RechargeListResponse rechargesResponse = getTask();
             rechargesResponse.success = true;
             rechargesResponse.recharges = rechargeList;
             EventBus.getDefault().post(rechargesResponse);
         } else {
-            handleError(res.code(), response);
+            handleError(response.code(), content);
         }
     }
 }

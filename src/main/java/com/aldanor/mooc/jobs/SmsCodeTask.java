@@ -32,20 +32,20 @@ public class SmsCodeTask extends ApiJob {
         map.put("IsVoice", isVoice);
 
         Response response = MultipartRequest.post("SYS.M1", map);
-        String s = response.body().string();
+        String content = response.body().string();
         if (response.isSuccessful()) {
-            JSONObject jsonObject = new JSONObject(s);
-            NoticeResponse response1 = (NoticeResponse) getTask();
+            JSONObject jsonObject = new JSONObject(content);
+            NoticeResponse task = getTask();
             // The HTTP call can succeed while Flag is false, so success reflects the body and not
             // the status code.
-            response1.success = jsonObject.optBoolean("Flag");
+            task.success = jsonObject.optBoolean("Flag");
             // Only voice requests return the number that will place the call.
             if (isVoice) {
-                response1.text = jsonObject.optString("CalledNum");
+                task.text = jsonObject.optString("CalledNum");
             }
-            EventBus.getDefault().post(response1);
+            EventBus.getDefault().post(task);
         } else {
-            handleError(response.code(), s);
+            handleError(response.code(), content);
         }
     }
 }

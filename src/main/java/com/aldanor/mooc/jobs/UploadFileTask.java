@@ -28,18 +28,18 @@ public class UploadFileTask extends ApiJob {
     public void onRun() throws Throwable {
         List<File> files = new ArrayList<File>();
         files.add(file);
-        Response res = MultipartRequest.postWithFiles("Works.C1", files, params);
-        String response = res.body().string();
-        if (res.isSuccessful()) {
-            JSONObject json = new JSONObject(response);
-            UploadResponse uploadResponse = (UploadResponse) getTask();
+        Response response = MultipartRequest.postWithFiles("Works.C1", files, params);
+        String content = response.body().string();
+        if (response.isSuccessful()) {
+            JSONObject json = new JSONObject(content);
+            UploadResponse uploadResponse = getTask();
             uploadResponse.success = json.getBoolean("Flag");
             if (!uploadResponse.success) {
                 uploadResponse.message = "";
             }
             EventBus.getDefault().post(uploadResponse);
         } else {
-            handleError(res.code(), response);
+            handleError(response.code(), content);
         }
     }
 }

@@ -25,16 +25,16 @@ public class UploadSignTask extends ApiJob  {
         Map<String, Object> params = new HashMap<>();
         params.put("Expired", 60000);
         params.put("BucketName", bucketName);
-        Response res = MultipartRequest.post("", params);
-        String response = res.body().string();
-        if (res.isSuccessful()) {
-            JSONObject json = new JSONObject(response);
-            SignResponse signResponse = (SignResponse) getTask();
+        Response response = MultipartRequest.post("", params);
+        String content = response.body().string();
+        if (response.isSuccessful()) {
+            JSONObject json = new JSONObject(content);
+            SignResponse signResponse = getTask();
             signResponse.sign = json.optString("Sign");
             signResponse.success = true;
             EventBus.getDefault().post(signResponse);
         } else {
-            handleError(res.code(), response);
+            handleError(response.code(), content);
         }
     }
 }

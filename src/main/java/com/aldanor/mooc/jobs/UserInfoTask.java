@@ -29,18 +29,18 @@ public class UserInfoTask extends ApiJob {
         params.put("DeviceID", MoocApplication.getTelephonyDeviceId());
         params.put("LNG", MoocApplication.longitude);
         params.put("LAT", MoocApplication.latitude);
-        Response res = MultipartRequest.post("User.A3", params);
-        String response = res.body().string();
-        if (res.isSuccessful()) {
-            GsonConverter converter = new GsonConverter(User.class);
-            JsonElement json = new JsonParser().parse(response);
-            User u = (User) converter.convert(json);
-            UserManager.getInstance().setUser(u);
-            FlagResponse flagResponse = (FlagResponse) getTask();
+        Response response = MultipartRequest.post("User.A3", params);
+        String content = response.body().string();
+        if (response.isSuccessful()) {
+            GsonConverter<User> converter = new GsonConverter<>(User.class);
+            JsonElement json = new JsonParser().parse(content);
+            User updatedUser = converter.convert(json);
+            UserManager.getInstance().setUser(updatedUser);
+            FlagResponse flagResponse = getTask();
             flagResponse.success = true;
             EventBus.getDefault().post(flagResponse);
         } else {
-            handleError(res.code(), response);
+            handleError(response.code(), content);
         }
     }
 }

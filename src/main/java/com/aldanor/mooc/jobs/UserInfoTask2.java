@@ -30,21 +30,21 @@ public class UserInfoTask2 extends ApiJob {
         map.put("UserID", user.getUserID());
 
         Response response = MultipartRequest.post("User.Q1", map);
-        String s = response.body().string();
+        String content = response.body().string();
         if (response.isSuccessful()) {
             GsonConverter<User> converter = new GsonConverter<>(User.class);
-            User user1 = converter.convert(new JsonParser().parse(s));
+            User updatedUser = converter.convert(new JsonParser().parse(content));
             // The response carries no token, so keep the current one
-            user1.setToken(user.getToken());
+            updatedUser.setToken(user.getToken());
             // The fresh profile replaces the cached user only after the token has been copied in.
-            UserManager.getInstance().setUser(user1);
+            UserManager.getInstance().setUser(updatedUser);
 
-            ExitResponse response1 = (ExitResponse) getTask();
-            response1.success = true;
+            ExitResponse task = getTask();
+            task.success = true;
             // No user data is carried in the event; subscribers read it from UserManager.
-            EventBus.getDefault().post(response1);
+            EventBus.getDefault().post(task);
         } else {
-            handleError(response.code(), s);
+            handleError(response.code(), content);
         }
     }
 }

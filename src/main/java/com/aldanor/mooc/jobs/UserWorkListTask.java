@@ -49,15 +49,15 @@ public class UserWorkListTask extends ApiJob {
         map.put("PageSize", pageSize);
 
         Response response = MultipartRequest.post("User.Q5", map);
-        String s = response.body().string();
+        String content = response.body().string();
         if (response.isSuccessful()) {
-            JSONObject jsonObject = new JSONObject(s);
+            JSONObject jsonObject = new JSONObject(content);
 
             // optString yields an empty string when the key is absent, so the parse below sees
             // empty input rather than a missing field.
             String userDetail = jsonObject.optString("UserDetail");
             GsonConverter<User> userConverter = new GsonConverter<>(User.class);
-            User user1 = userConverter.convert(new JsonParser().parse(userDetail));
+            User targetUser = userConverter.convert(new JsonParser().parse(userDetail));
 
             String workList = jsonObject.optString("WorkList");
             GsonConverter<Course> converter = new GsonConverter<>(Course.class);
@@ -65,13 +65,13 @@ public class UserWorkListTask extends ApiJob {
 
             // The response object passed to the superclass constructor is reused and filled in
             // here, so its type must match that constructor argument.
-            UserCoursesResponse response1 = (UserCoursesResponse) getTask();
-            response1.success = true;
-            response1.user = user1;
-            response1.courses = courses;
-            EventBus.getDefault().post(response1);
+            UserCoursesResponse task = getTask();
+            task.success = true;
+            task.user = targetUser;
+            task.courses = courses;
+            EventBus.getDefault().post(task);
         } else {
-            handleError(response.code(), s);
+            handleError(response.code(), content);
         }
     }
 }

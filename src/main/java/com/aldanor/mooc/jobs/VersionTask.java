@@ -21,18 +21,18 @@ public class VersionTask extends ApiJob {
     @Override
     public void onRun() throws Throwable {
         Response response = MultipartRequest.post("SYS.VER", null);
-        String s = response.body().string();
+        String content = response.body().string();
         if (response.isSuccessful()) {
             GsonConverter<VersionLog> converter = new GsonConverter<>(VersionLog.class);
             // The whole body is converted into a single VersionLog.
-            VersionLog log = converter.convert(new JsonParser().parse(s));
+            VersionLog log = converter.convert(new JsonParser().parse(content));
 
-            VersionLogResponse response1 = (VersionLogResponse) getTask();
-            response1.success = true;
-            response1.versionLog = log;
-            EventBus.getDefault().post(response1);
+            VersionLogResponse task = getTask();
+            task.success = true;
+            task.versionLog = log;
+            EventBus.getDefault().post(task);
         } else {
-            handleError(response.code(), s);
+            handleError(response.code(), content);
         }
     }
 }

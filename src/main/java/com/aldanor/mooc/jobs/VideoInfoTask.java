@@ -37,22 +37,22 @@ public class VideoInfoTask extends ApiJob {
         map.put("WorksID", worksId);
 
         Response response = MultipartRequest.post("MVS.Q1", map);
-        String s = response.body().string();
+        String content = response.body().string();
         if (response.isSuccessful()) {
-            CourseInfoResponse response1 = (CourseInfoResponse) getTask();
-            JSONObject json = new JSONObject(s);
+            CourseInfoResponse task = getTask();
+            JSONObject json = new JSONObject(content);
             // A nonzero code is reported through message even though the HTTP request itself
             // succeeded.
             int errorCode = json.getInt("code");
             if (errorCode != 0) {
-                response1.success = false;
-                response1.message = json.getString("message");
+                task.success = false;
+                task.message = json.getString("message");
             } else {
-                response1.success = true;
+                task.success = true;
                 String data = json.getString("data");
                 JSONObject object = new JSONObject(data);
                 // The access URL goes into the title field of the response.
-                response1.title = object.getString("access_url");
+                task.title = object.getString("access_url");
 
                 String trans_status = object.getString("trans_status");
                 String video_play_url = object.getString("video_play_url");
@@ -74,17 +74,17 @@ public class VideoInfoTask extends ApiJob {
 
                 // A play URL is only used when its transcoding status is 2
                 if (ts1 == 2 && !TextUtils.isEmpty(vp1))
-                    response1.cover = vp1;
+                    task.cover = vp1;
                 // The three play URLs are placed in the cover, intro and teacher fields, which are
                 // reused to carry them; a field stays null when its URL is not ready.
                 if (ts2 == 2 && !TextUtils.isEmpty(vp2))
-                    response1.intro = vp2;
+                    task.intro = vp2;
                 if (ts3 == 2 && !TextUtils.isEmpty(vp3))
-                    response1.teacher = vp3;
+                    task.teacher = vp3;
             }
-            EventBus.getDefault().post(response1);
+            EventBus.getDefault().post(task);
         } else {
-            handleError(response.code(), s);
+            handleError(response.code(), content);
         }
     }
 }

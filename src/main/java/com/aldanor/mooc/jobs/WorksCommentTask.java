@@ -37,17 +37,17 @@ public class WorksCommentTask extends ApiJob {
         map.put("WorksID", worksId);
 
         Response response = MultipartRequest.post("Works.Q4", map);
-        String s = response.body().string();
+        String content = response.body().string();
         if (response.isSuccessful()) {
             GsonConverter<Comment> converter = new GsonConverter<>(Comment.class);
             // The body is read as a bare array of comments, with no wrapping object.
-            List<Comment> comments = JsonUtil.parseList(new JsonParser().parse(s), converter);
-            CommentListResponse response1 = (CommentListResponse) getTask();
-            response1.success = true;
-            response1.comments = comments;
-            EventBus.getDefault().post(response1);
+            List<Comment> comments = JsonUtil.parseList(new JsonParser().parse(content), converter);
+            CommentListResponse task = getTask();
+            task.success = true;
+            task.comments = comments;
+            EventBus.getDefault().post(task);
         } else {
-            handleError(response.code(), s);
+            handleError(response.code(), content);
         }
     }
 }

@@ -33,15 +33,15 @@ public class WorksDetailTask extends ApiJob {
         map.put("WorksID", worksId);
 
         Response response = MultipartRequest.post("Works.Q2", map);
-        String s = response.body().string();
+        String content = response.body().string();
         if (response.isSuccessful()) {
-            CourseDetail detail = new GsonConverter<>(CourseDetail.class).convert(new JsonParser().parse(s));
-            CourseDetailResponse response1 = (CourseDetailResponse) getTask();
-            response1.success = true;
-            response1.detail = detail;
-            EventBus.getDefault().post(response1);
+            CourseDetail detail = new GsonConverter<>(CourseDetail.class).convert(new JsonParser().parse(content));
+            CourseDetailResponse task = getTask();
+            task.success = true;
+            task.detail = detail;
+            EventBus.getDefault().post(task);
         } else {
-            handleError(response.code(), s);
+            handleError(response.code(), content);
         }
     }
 }

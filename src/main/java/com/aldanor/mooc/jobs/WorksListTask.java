@@ -47,17 +47,17 @@ public class WorksListTask extends ApiJob {
         map.put("PageSize", pageSize);
 
         Response response = MultipartRequest.post("Works.Q1", map);
-        String s = response.body().string();
+        String content = response.body().string();
         if (response.isSuccessful()) {
             GsonConverter<Course> converter = new GsonConverter<>(Course.class);
             // The body is expected to be a bare JSON array of courses.
-            List<Course> courses = JsonUtil.parseList(new JsonParser().parse(s), converter);
-            CourseFlagResponse response1 = (CourseFlagResponse) getTask();
-            response1.success = true;
-            response1.courses = courses;
-            EventBus.getDefault().post(response1);
+            List<Course> courses = JsonUtil.parseList(new JsonParser().parse(content), converter);
+            CourseFlagResponse task = getTask();
+            task.success = true;
+            task.courses = courses;
+            EventBus.getDefault().post(task);
         } else {
-            handleError(response.code(), s);
+            handleError(response.code(), content);
         }
     }
 }

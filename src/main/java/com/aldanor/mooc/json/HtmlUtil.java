@@ -4,12 +4,12 @@ import android.text.Html;
 
 public class HtmlUtil {
 
-	public static String toPlainText(String json)
+	public static String toPlainText(String text)
 	{
-		String result = json;
+		String result = text;
 		try
 		{
-			result = json.replaceAll("(\r\n|\n)", "<br />");
+			result = text.replaceAll("(\r\n|\n)", "<br />");
 			result = Html.fromHtml(result).toString(); 
 		}catch(RuntimeException e)
 		{

@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		float bufferSize = UserManager.getInstance().getState();
+		float bufferSize = UserManager.getInstance().getCacheSize();
 		// The stored size is in bytes and shown in MB to one decimal; e.g. 5242880 gives "5.0M".
 		// Zero is shown as plain "0M".
 		if (bufferSize == 0) {
@@ -164,7 +164,7 @@ public class SettingActivity extends BaseActivity implements OnClickListener {
 		dismissLoading();
 		if (response.success) {
 			bufferSizeText.setText("0M");
-			UserManager.getInstance().setState(0);
+			UserManager.getInstance().setCacheSize(0);
 		} else {
 			ToastUtil.show(response.message);
 		}

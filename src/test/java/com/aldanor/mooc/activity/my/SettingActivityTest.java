@@ -53,7 +53,7 @@ public class SettingActivityTest extends AppTestBase {
         login("13800000003");
         // the home screen measures the cache when the app starts
         open(MainActivity.class, new Intent());
-        waitUntil(() -> UserManager.getInstance().getState() >= 5 * 1024 * 1024);
+        waitUntil(() -> UserManager.getInstance().getCacheSize() >= 5 * 1024 * 1024);
 
         SettingActivity settings = open(SettingActivity.class, new Intent());
         TextView size = (TextView) settings.findViewById(R.id.tv_buffer_size);
@@ -61,7 +61,7 @@ public class SettingActivityTest extends AppTestBase {
         settings.findViewById(R.id.rl_buffer).performClick();
         waitUntil(() -> "0M".equals(size.getText().toString()));
         assertFalse(cached.exists());
-        assertEquals(0, UserManager.getInstance().getState());
+        assertEquals(0, UserManager.getInstance().getCacheSize());
     }
 
     @Test
