@@ -317,9 +317,6 @@ public final class AppResources {
 		public static final int button_get_directions = 0x7f080026;
 		public static final int button_show_map = 0x7f080032;
 		public static final int history_title = 0x7f08004f;
-	    /**
-	     * The indentation changes here, but every constant still belongs to StringResources.
-	     */
 	    public static final int history_clear_text = 0x7f08004a;
 	    public static final int history_email_title = 0x7f08004b;
 	    public static final int history_send = 0x7f08004e;
@@ -421,10 +418,7 @@ public final class AppResources {
 		public static final int transparent = 0x7f0e00a2;
 		public static final int picker_grid_state_focused = 0x7f0e007a;
 		public static final int picker_imageloading = 0x7f0e007c;
-		/**
-		 * The missing space before the equals sign has no effect on the value.
-		 */
-		public static final int picker_color= 0x7f0e0079;
+		public static final int picker_color = 0x7f0e0079;
 
 		public static final int button_material_light = 0x7f0e001a;
 

@@ -2,6 +2,7 @@ package com.example.barcodeScan;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
@@ -32,7 +33,7 @@ public class ViewfinderView extends View {
         canvas.drawRect(0, top + side, width, height, paint);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(4);
-        paint.setColor(0xff00ff00);
+        paint.setColor(Color.GREEN);
         canvas.drawRect(left, top, left + side, top + side, paint);
     }
 }

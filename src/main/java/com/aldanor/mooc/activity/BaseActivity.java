@@ -24,10 +24,10 @@ public abstract class BaseActivity extends FragmentActivity {
     private LoadingDialog loadingDialog;
 
     @Override
-    public void onCreate(Bundle arg0) {
+    public void onCreate(Bundle savedInstanceState) {
         // 禁止屏幕旋转
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        super.onCreate(arg0);
+        super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         EventBus.getDefault().register(this);
         initViews();

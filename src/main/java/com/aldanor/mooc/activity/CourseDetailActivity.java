@@ -89,16 +89,16 @@ public class CourseDetailActivity extends BaseVideoActivity {
 		courseId = getIntent().getLongExtra("course_id", 0);
 
 		// Fragments are built here before any detail arrives; the detail is pushed into them later
-		// in resumeVideo.
-		resetGestureState();
+		// in showCourseDetail.
+		setupTabs();
 
 		showLoading(null);
 		JobQueueHelper.addJob(new WorksDetailTask(courseId));
 
 	}
 
-	private void resetGestureState() {
-		pauseVideo();
+	private void setupTabs() {
+		createFragments();
 
 		viewPager.setAdapter(new FragmentTabAdapter(getSupportFragmentManager(), fragments, tabTitles));
 		tabStrip.setViewPager(viewPager);
@@ -141,7 +141,7 @@ public class CourseDetailActivity extends BaseVideoActivity {
 		viewPager.setCurrentItem(0);
 	}
 
-	private void pauseVideo() {
+	private void createFragments() {
 		// A new list is made on every call, so any old fragment references become stale.
 		fragments = new ArrayList<Fragment>();
 		for (int i = 0; i < tabTitles.length; i++) {
@@ -166,7 +166,7 @@ public class CourseDetailActivity extends BaseVideoActivity {
 		}
 	}
 
-	private void resumeVideo() {
+	private void showCourseDetail() {
 		((CourseDetailFragment) fragments.get(0)).showDetail(courseDetail);
 
 		showIntroImage(courseDetail.getImageUrl());
@@ -176,7 +176,7 @@ public class CourseDetailActivity extends BaseVideoActivity {
 	 * onDestroy.
 	 */
 	private  boolean playAllowed = false;
-		private void isVideoPlaying() {
+	private void checkNetworkAndPlay() {
 		if (!NetworkUtil2.isNetworkAvailable(this)) {
 			ToastUtil.show(getResources().getString(R.string.net_off));
 
@@ -305,7 +305,7 @@ public class CourseDetailActivity extends BaseVideoActivity {
 	public void onEventMainThread(CourseDetailResponse response) {
 		if (response.success) {
 			courseDetail = response.detail;
-			resumeVideo();
+			showCourseDetail();
 			// Loading stays visible until the video info reply dismisses it.
 			JobQueueHelper.addJob(new VideoInfoTask("video", courseDetail.getVideoID(), courseId));
 		} else {
@@ -346,7 +346,7 @@ public class CourseDetailActivity extends BaseVideoActivity {
 				if (courseDetail.getPrice()!=0 && !courseDetail.isRewardFlag() && courseDetail.getUserID()!=user.getUserID()) {
 					((CourseDetailFragment)fragments.get(0)).performAward();
 				} else {
-					isVideoPlaying();
+					checkNetworkAndPlay();
 				}
 			} else {
 				ToastUtil.show("登录已过期,请重新登录");
@@ -362,7 +362,7 @@ public class CourseDetailActivity extends BaseVideoActivity {
 	public void onEventMainThread(DeleteResponse response) {
 		if (response.success) {
 			// Any successful DeleteResponse received here starts the playback checks.
-			isVideoPlaying();
+			checkNetworkAndPlay();
 		}
 	}
 }

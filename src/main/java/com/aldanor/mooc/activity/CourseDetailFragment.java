@@ -32,7 +32,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
     private TextView titleView;
     private TextView playCountView;
     private TextView collectCountView;
-    private TextView rewardCount;
+    private TextView likeCountView;
     private ExpandableTextView memoView;
     private ExpandableTextView userDescView;
     private ImageView headerImage;
@@ -61,7 +61,7 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         titleView = findView(R.id.tv_title);
         playCountView = findView(R.id.tv_play_count);
         collectCountView = findView(R.id.tv_collect_count);
-        rewardCount = findView(R.id.tv_thumb_count);
+        likeCountView = findView(R.id.tv_thumb_count);
 
         memoView = (ExpandableTextView) findView(R.id.expand_text_view1);
         userDescView = (ExpandableTextView) findView(R.id.expand_text_view2);
@@ -219,11 +219,11 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         }
         collectCountView.setText(collectCount);
 
-        String courseCount = String.valueOf(detail.getLikeNum());
+        String likeCount = String.valueOf(detail.getLikeNum());
         if (detail.getLikeNum() > 100000) {
-            courseCount = String.format("", detail.getLikeNum() / 10000f);
+            likeCount = String.format("", detail.getLikeNum() / 10000f);
         }
-        rewardCount.setText(courseCount);
+        likeCountView.setText(likeCount);
 
 
         String memo = detail.getMemo();
@@ -305,11 +305,11 @@ public class CourseDetailFragment extends BaseFragment implements View.OnClickLi
         if (event.success) {
             ToastUtil.show("");
             detail.setLikeNum(detail.getLikeNum() + 1);
-            String str = String.valueOf(detail.getLikeNum());
+            String likeCount = String.valueOf(detail.getLikeNum());
             if (detail.getLikeNum() > 100000) {
-                str = String.format("", detail.getLikeNum() / 10000f);
+                likeCount = String.format("", detail.getLikeNum() / 10000f);
             }
-            rewardCount.setText(str);
+            likeCountView.setText(likeCount);
             thumbImage.setEnabled(false); // 不能取消点赞
         } else {
             ToastUtil.show(event.message);

@@ -54,10 +54,10 @@ public class RechargeDialog extends Dialog {
 
         Config config = DataSupport.findFirst(Config.class);
         if (config != null && !TextUtils.isEmpty(config.getReward())) {
-            String[] arr = config.getReward().split(",");
+            String[] rewards = config.getReward().split(",");
             amounts.add(new Integer(0));
-            for (String aResArray : arr) {
-                amounts.add(Integer.parseInt(aResArray));
+            for (String reward : rewards) {
+                amounts.add(Integer.parseInt(reward));
             }
         } else {
             for (int i = 0; i <= 5; i++) {

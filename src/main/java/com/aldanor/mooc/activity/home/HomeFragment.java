@@ -94,8 +94,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     protected void initData() {
-        LoadAdvertsJob advertListTask = new LoadAdvertsJob(1);
-        JobQueueHelper.addJob(advertListTask);
+        JobQueueHelper.addJob(new LoadAdvertsJob(1));
         initFragments();
         FragmentTabAdapter fragmentTabAdapter = new FragmentTabAdapter(getChildFragmentManager(),
                 fragments, new String[]{
@@ -200,8 +199,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 IntentNavigator.openWebView(getActivity(), advert.getLocation());
                 break;
             case 2:
-                long params = Long.parseLong(advert.getLocation());
-                IntentNavigator.openCourseDetail(getActivity(), params);
+                long courseId = Long.parseLong(advert.getLocation());
+                IntentNavigator.openCourseDetail(getActivity(), courseId);
                 break;
         }
     }
@@ -224,34 +223,33 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     // 200 advances the banner every 5 seconds, 300 recalculates the cache size every 5 minutes
     static class HomeHandler extends Handler {
-        private WeakReference<HomeFragment> activityRef;
+        private WeakReference<HomeFragment> fragmentRef;
 
-        public HomeHandler(HomeFragment activity) {
-            activityRef = new WeakReference<HomeFragment>(activity);
+        public HomeHandler(HomeFragment fragment) {
+            fragmentRef = new WeakReference<HomeFragment>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            HomeFragment activity = activityRef.get();
-            if (activity == null) {
+            HomeFragment fragment = fragmentRef.get();
+            if (fragment == null) {
                 return;
             }
             switch (msg.what) {
                 case 200:
-                    if (activity != null && !activity.isDetached() && activity.isVisible()) {
-                        int currentIndex = activity.bannerPager.getCurrentItem();
+                    if (fragment != null && !fragment.isDetached() && fragment.isVisible()) {
+                        int currentIndex = fragment.bannerPager.getCurrentItem();
                         int newIndex = currentIndex + 1;
-                        if (newIndex == activity.bannerPager.getAdapter().getCount()) {
+                        if (newIndex == fragment.bannerPager.getAdapter().getCount()) {
                             newIndex = 0;
                         }
-                        activity.bannerPager.setCurrentItem(newIndex, true);
+                        fragment.bannerPager.setCurrentItem(newIndex, true);
                     }
-                    activity.handler.sendEmptyMessageDelayed(200, 5000);
+                    fragment.handler.sendEmptyMessageDelayed(200, 5000);
                     break;
                 case 300:
-                    CalculateCacheSizeJob cacheSizeTask = new CalculateCacheSizeJob(MoocApplication.application);
-                    JobQueueHelper.addJob(cacheSizeTask);
-                    activity.handler.sendEmptyMessageDelayed(300, 5 * 60 * 1000);
+                    JobQueueHelper.addJob(new CalculateCacheSizeJob(MoocApplication.application));
+                    fragment.handler.sendEmptyMessageDelayed(300, 5 * 60 * 1000);
                     break;
             }
         }

@@ -57,7 +57,7 @@ public class ApplyCashActivity extends BaseActivity implements View.OnClickListe
         if (!TextUtils.isEmpty(user.getBankName())) {
             bankNameView.setText(user.getBankName());
         }
-        String format = "请输入提现金额";
+        String hint = "请输入提现金额";
         Config config = DataSupport.findFirst(Config.class);
         if (config != null) {
             String cash = config.getCashAmount();
@@ -68,15 +68,14 @@ public class ApplyCashActivity extends BaseActivity implements View.OnClickListe
                 if(user.getIncome() > max || user.getIncome() < min){
                     applyAllView.setVisibility(View.GONE);
                 }
-                format = String.format("请输入提现金额(%d元-%d元)", min, max);
+                hint = String.format("请输入提现金额(%d元-%d元)", min, max);
             }
             if(!TextUtils.isEmpty(config.getClearingDays())){
                 cashTipsView.setText("申请将在" + config.getClearingDays() + "个工作日内到账");
             }
         }
-        SpannableString hintSpan = new SpannableString(format);
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(14, true);
-        hintSpan.setSpan(ass, 0, hintSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString hintSpan = new SpannableString(hint);
+        hintSpan.setSpan(new AbsoluteSizeSpan(14, true), 0, hintSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         amountInput.setHint(hintSpan);
     }
 

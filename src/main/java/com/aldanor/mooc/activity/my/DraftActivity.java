@@ -60,15 +60,13 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onLoadMore() {
                 pageIndex++;
-                DraftListTask collectTask = new DraftListTask(pageIndex, pageSize);
-                JobQueueHelper.addJob(collectTask);
+                JobQueueHelper.addJob(new DraftListTask(pageIndex, pageSize));
             }
 
             @Override
             public void onRefresh() {
                 pageIndex = 0;
-                DraftListTask collectTask = new DraftListTask(pageIndex, pageSize);
-                JobQueueHelper.addJob(collectTask);
+                JobQueueHelper.addJob(new DraftListTask(pageIndex, pageSize));
             }
         }, emptyRefreshLayout);
         adapter = new BaseViewHolderAdapter<Draft>(this, drafts, R.layout.item_draft) {
@@ -130,8 +128,7 @@ public class DraftActivity extends BaseActivity implements View.OnClickListener 
     @Override
     protected void initData() {
         showLoading(null);
-        DraftListTask collectTask = new DraftListTask(pageIndex, pageSize);
-        JobQueueHelper.addJob(collectTask);
+        JobQueueHelper.addJob(new DraftListTask(pageIndex, pageSize));
     }
 
     @Override

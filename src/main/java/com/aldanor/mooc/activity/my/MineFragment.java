@@ -1,5 +1,6 @@
 package com.aldanor.mooc.activity.my;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -204,7 +205,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 101 && resultCode == -1) {
+        if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             String content = data.getStringExtra("content");
             showLoading(null);
             JobQueueHelper.addJob(new BindAgentJob(content));

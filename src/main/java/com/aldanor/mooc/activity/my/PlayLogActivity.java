@@ -96,7 +96,7 @@ public class PlayLogActivity extends BaseActivity implements View.OnClickListene
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 PlayLog log = logs.get(position);
                 IntentNavigator.openCourseDetail(PlayLogActivity.this, log.getWorksID());
             }

@@ -144,8 +144,8 @@ public class PublishActivity extends BaseVideoActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_back:
-                if (videoSource != null && !resumeVideo()) {
-                    resetGestureState();
+                if (videoSource != null && !isInDrafts()) {
+                    saveDraft();
                 }
                 finish();
                 break;
@@ -177,8 +177,8 @@ public class PublishActivity extends BaseVideoActivity {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
-            if (videoSource != null && !resumeVideo()) {
-                resetGestureState();
+            if (videoSource != null && !isInDrafts()) {
+                saveDraft();
             }
             super.onBackPressed();
         }
@@ -203,7 +203,7 @@ public class PublishActivity extends BaseVideoActivity {
     }
 
     // 保存到草稿箱
-    private void resetGestureState() {
+    private void saveDraft() {
         // 保存
         Draft draft = new Draft();
         draft.setDate(new Date());
@@ -217,7 +217,7 @@ public class PublishActivity extends BaseVideoActivity {
     }
 
     // 删除草稿
-    private void pauseVideo() {
+    private void deleteDrafts() {
         for (Draft draft : drafts) {
             draft.delete();
             EventBus.getDefault().post(new DraftWrapper(draft));
@@ -225,7 +225,7 @@ public class PublishActivity extends BaseVideoActivity {
     }
 
     // 检查草稿箱是否存在当前视频
-    private boolean resumeVideo() {
+    private boolean isInDrafts() {
         if (drafts == null) {
             drafts = DataSupport.where("path = ?", videoSource.getPathOrigin(this)).find(Draft.class);
         }
@@ -237,9 +237,8 @@ public class PublishActivity extends BaseVideoActivity {
         return false;
     }
 
-    private boolean isVideoPlaying() {
-        List<Draft> drafts = DataSupport.findAll(Draft.class);
-        return drafts.isEmpty();
+    private boolean isDraftBoxEmpty() {
+        return DataSupport.findAll(Draft.class).isEmpty();
     }
 
     private void uploadVideo(String sign) {
@@ -430,10 +429,10 @@ public class PublishActivity extends BaseVideoActivity {
         }
         if (response.success) {
             ToastUtil.show("");
-            if (resumeVideo()) { // 从草稿发布
-                pauseVideo();
+            if (isInDrafts()) { // 从草稿发布
+                deleteDrafts();
             }
-            if (isVideoPlaying()) {
+            if (isDraftBoxEmpty()) {
                 finish();
             } else { // 存在未发布作品
                 ConfirmDialog dialog = new ConfirmDialog(PublishActivity.this, "草稿箱还有未发布的作品,是否继续发布?");

@@ -285,7 +285,6 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
      * released, when prepare fails.
      */
     private boolean prepareRecorder() {
-        final boolean result = true;
         if (recorder == null) {
             recorder = new MediaRecorder();
         } else {
@@ -331,14 +330,14 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
             e.printStackTrace();
             releaseRecorder();
             releaseCamera();
-            return !result;
+            return false;
         } catch (IOException e) {
             e.printStackTrace();
             releaseRecorder();
             releaseCamera();
-            return !result;
+            return false;
         }
-        return result;
+        return true;
     }
 
 
