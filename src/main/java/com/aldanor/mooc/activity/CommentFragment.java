@@ -86,9 +86,9 @@ public class CommentFragment extends BaseFragment implements View.OnClickListene
                 helper.setText(R.id.tv_comment_date, item.getCreateTime());
                 ExpandableTextView expandTextView = (ExpandableTextView) helper.getView(R.id.expand_text_view);
                 expandTextView.setText(item.getContent());
-                ImageView img_logo = (ImageView) helper.getView(R.id.img_header);
+                ImageView headerImage = (ImageView) helper.getView(R.id.img_header);
                 if (!TextUtils.isEmpty(item.getHeadImageUrl())) {
-                    ImageLoaderHelper.display(img_logo, item.getHeadImageUrl());
+                    ImageLoaderHelper.display(headerImage, item.getHeadImageUrl());
                 }
             }
         };

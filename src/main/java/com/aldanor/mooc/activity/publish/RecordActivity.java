@@ -192,8 +192,8 @@ public class RecordActivity extends BaseActivity implements SurfaceHolder.Callba
                     // outputPath is only set by mergeSegments when at least one segment exists and
                     // stays null when the merge fails: then there is nothing to publish.
                     if (activity.outputPath != null) {
-                        Uri path = Uri.fromFile(new File(activity.outputPath));
-                        IntentNavigator.openPublish(activity, new MediaItem(MediaItem.VIDEO, path));
+                        Uri videoUri = Uri.fromFile(new File(activity.outputPath));
+                        IntentNavigator.openPublish(activity, new MediaItem(MediaItem.VIDEO, videoUri));
                     }
                     activity.finish();
                     break;
